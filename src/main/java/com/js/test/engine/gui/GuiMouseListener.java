@@ -1,0 +1,12 @@
+package com.js.test.engine.gui;
+
+/**
+ * Callbacks for mouse clicks, hover and leave. Click also receives the component concerned.
+ */
+public interface GuiMouseListener {
+
+	public void click(GuiMouseEvent e, Component theListener);
+	public void mouseOver(GuiMouseEvent e);
+	public void mouseLeave(GuiMouseEvent e);
+
+}
