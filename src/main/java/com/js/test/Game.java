@@ -721,11 +721,9 @@ public class Game implements GLEventListener, KeyListener, MouseMotionListener, 
         		}
         		
     		}
-    		// Ends the process directly, without the animator stop and frame dispose that exit()
-    		// performs.
     		if (runTime > 182000)
     		{
-    			System.exit(0);
+    			exit();
     		}
     		
     		// Four worms start 150 out on the X and Z axes, each moving toward the origin.
@@ -895,8 +893,7 @@ public class Game implements GLEventListener, KeyListener, MouseMotionListener, 
             
             if (myMovement.escPressed)
             {
-            	// Escape ends the process without going through exit().
-            	System.exit(0);
+            	exit();
             }
             
             // Cleared every tick, so a direction must be set again before the next move.
@@ -1089,13 +1086,23 @@ public class Game implements GLEventListener, KeyListener, MouseMotionListener, 
 
         public void keyTyped(KeyEvent e) {}
 
+        /**
+         * Ends the process from a thread of its own: callers inside display or an AWT listener
+         * hold the AWT lock that the shutdown of System.exit waits for.
+         */
         public void exit()
         {
-                // The animator is stopped first so that display is not called on a disposed
-                // canvas.
-                animator.stop();
-                frame.dispose();
-                System.exit(0);
+                new Thread()
+                {
+                    public void run()
+                    {
+                        // The animator is stopped first so that display is not called on a
+                        // disposed canvas.
+                        animator.stop();
+                        frame.dispose();
+                        System.exit(0);
+                    }
+                }.start();
         }
 
         public static void main(String[] args) {
