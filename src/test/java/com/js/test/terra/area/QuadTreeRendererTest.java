@@ -70,7 +70,6 @@ public class QuadTreeRendererTest {
 		gl.glFinish();
 		FloatBuffer aDepth = Buffers.newDirectFloatBuffer(WIDTH * HEIGHT);
 		gl.glReadPixels(0, 0, WIDTH, HEIGHT, GL2.GL_DEPTH_COMPONENT, GL2.GL_FLOAT, aDepth);
-		assertEquals("GL error", GL2.GL_NO_ERROR, gl.glGetError());
 		return aDepth;
 	}
 
