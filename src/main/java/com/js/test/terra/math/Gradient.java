@@ -65,7 +65,7 @@ public class Gradient {
         int halfWay = length / 2;
         int atStep = (y - bottom) - halfWay;
         
-        double retVal = Math.abs((double) atStep)  / ((double)halfWay);
+        double retVal = 1 - Math.abs((double) atStep)  / ((double)halfWay);
         
         return retVal;
     }
@@ -84,7 +84,7 @@ public class Gradient {
         int halfWay = length / 2;
         int atStep = (y - bottom) - halfWay;
         
-        // most against middle, in comes close to 1
-        return ((double) (halfWay - Math.abs(atStep))) / halfWay;
+        // 0 in the middle, rising to 1 at the edges
+        return Math.abs((double) atStep) / halfWay;
     }
 }

@@ -77,7 +77,7 @@ public class BlockRemovalGenerator extends AnimatedGenerator{
 			
 			//Insert all blocks into the grid
 			
-			myGrid.insertGeometry(myBlocks, myWidth, myHeight, myDepth, (int) (myX- Math.floor((double)(myWidth)/2)), (int) (myY + Math.floor((double) (myHeight))), (int) (myZ - Math.floor((double)(myDepth)/2)), aGl, aGlu);
+			myGrid.insertGeometry(myBlocks, myWidth, myHeight, myDepth, (int) (myX- Math.floor((double)(myWidth)/2)), myY, (int) (myZ - Math.floor((double)(myDepth)/2)), aGl, aGlu);
 			
 			return true;
 		}

@@ -238,7 +238,7 @@ public class CoralAnimatedGenerator extends AnimatedGenerator{
 			int z = (int) aBlockPos.z;
 			
 			
-			float[] blockVertices = ObjectData.getVertexesWithOffset(x - (float) Math.floor(myWidth/2), y - (float) Math.floor(myHeight/2) - 0.5f, z - (float) Math.floor(myWidth/2));
+			float[] blockVertices = ObjectData.getVertexesWithOffset(x - (float) Math.floor(myWidth/2), y - (float) Math.floor(myHeight/2) - 0.5f, z - (float) Math.floor(myDepth/2));
 			// Each earlier block added 24 vertices, so block 2's indices start at 48.
 			int[] blockIndexes = ObjectData.getIndexesWithOffset(dataIndex * 24);
 			

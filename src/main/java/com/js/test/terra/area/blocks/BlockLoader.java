@@ -32,15 +32,15 @@ public class BlockLoader {
 	
 	/**
 	 * Reads data/blocks.properties relative to the working directory. Keys must run block.0,
-	 * block.1 and so on with no gap, because loading stops at the first missing index. Any
-	 * exception is printed and swallowed, which leaves fields not yet set as null or 0.
+	 * block.1 and so on with no gap, because loading stops at the first missing index. A file
+	 * that cannot be read or parsed throws, so no half-loaded instance is kept.
 	 */
 	private BlockLoader(){
 		try{
 			Properties someBlockProperties = new Properties();
-			FileInputStream fis = new FileInputStream(new File("data/blocks.properties"));
-			someBlockProperties.load(fis);
-			fis.close();
+			try(FileInputStream fis = new FileInputStream(new File("data/blocks.properties"))){
+				someBlockProperties.load(fis);
+			}
 			
 			myBlockList = new ArrayList<Block>();
 			
@@ -98,7 +98,9 @@ public class BlockLoader {
 					String isAnimatedProp = someBlockProperties.getProperty(aPropertyName + ".animated");
 					if(isAnimatedProp != null && isAnimatedProp.length() > 0){
 						isAnimated = Boolean.parseBoolean(isAnimatedProp);
-						countAnimatedBlocks ++;
+						if(isAnimated){
+							countAnimatedBlocks ++;
+						}
 					}
 					
 					String isActivatableProp = someBlockProperties.getProperty(aPropertyName + ".activatable");
@@ -208,13 +210,12 @@ public class BlockLoader {
 			myAmountOfAnimatedBlocks = countAnimatedBlocks;
 			
 		} catch(Exception e){
-			e.printStackTrace();
+			throw new IllegalStateException("Cannot load data/blocks.properties", e);
 		}
 	}
 	
 	/**
-	 * The constructor catches its own exceptions, so a failed load still sets myInstance and is
-	 * never retried.
+	 * A failed load throws and leaves myInstance unset, so the next call tries again.
 	 */
 	public static BlockLoader getInstance(){
 		if(myInstance == null){

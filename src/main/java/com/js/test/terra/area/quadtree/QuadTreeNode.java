@@ -137,7 +137,7 @@ public class QuadTreeNode {
 		if (!(thePoint.x > boundingBox[0].x && thePoint.x < boundingBox[1].x)) {
 			return false;
 		}
-		if (!(thePoint.y > boundingBox[0].y && thePoint.y < boundingBox[2].y)) {
+		if (!(thePoint.y > boundingBox[2].y && thePoint.y < boundingBox[0].y)) {
 			return false;
 		}
 		if (!(thePoint.z > boundingBox[0].z && thePoint.z < boundingBox[4].z)) {

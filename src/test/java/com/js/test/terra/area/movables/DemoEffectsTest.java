@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.js.test.DemoWorld;
 import com.js.test.terra.area.animatedgenerator.AnimatedGeneratorHandler;
+import com.js.test.terra.area.animatedgenerator.BlockRemovalGenerator;
 import com.js.test.terra.math.Vector3;
 
 import org.junit.After;
@@ -144,5 +145,19 @@ public class DemoEffectsTest {
 		// The first step sets the hit cell and its six neighbours to 13, whatever blockId says.
 		assertEquals("grow blocks", 7, count(13, aHit, 4) - aGrow);
 		assertEquals("worm blocks", aWorm, count(12, aHit, 4));
+	}
+
+	@Test
+	public void removalClearsTheBoxReachingDownFromItsTarget() {
+		// Deep in the rock at the origin: a 6 cube at (0, 3, 0) spans x and z -3..2, y -2..3.
+		int aRockAbove = count(5, new int[] { 0, 7, 0 }, 2);
+		assertTrue("rock above the box", aRockAbove > 0);
+		AnimatedGeneratorHandler.getInstance().getAnimatedGenerators().add(new BlockRemovalGenerator(6, 6, 6, 0, 3, 0, 0, grid, gl));
+		tick();
+		for (int x = -3; x <= 2; x++)
+			for (int y = -2; y <= 3; y++)
+				for (int z = -3; z <= 2; z++)
+					assertEquals("cell " + x + "," + y + "," + z, 0, provider.getBlockAt(x, y, z));
+		assertEquals("rock above the box", aRockAbove, count(5, new int[] { 0, 7, 0 }, 2));
 	}
 }

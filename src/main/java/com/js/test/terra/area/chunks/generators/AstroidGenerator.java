@@ -34,7 +34,7 @@ public class AstroidGenerator implements VoxelGenerator {
 
 					float aMultiplierFade = fadeFromCenter(i, j, k, theWidth, theHeight, theDepth, 1.0f);
 
-					int index = (i) + ((j) * theWidth) + ((k) * theHeight * theHeight);
+					int index = (i) + ((j) * theWidth) + ((k) * theWidth * theHeight);
 					aNoise.offset(1.0f, 0, 0);
 					aNoiceVal = 0;
 					aNoiceVal = aNoise.turbulentNoise((float) i / (float) theWidth, (float) j / (float) theHeight, (float) k

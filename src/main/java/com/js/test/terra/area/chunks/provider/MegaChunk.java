@@ -53,6 +53,7 @@ public class MegaChunk {
 			Chunk aChunkToInvestigate = this.getChunkAt(theCX, cy, theCZ);
 			
 			if(!aChunkToInvestigate.isInitialized || aChunkToInvestigate.isEmpty){
+				y = 0;
 				continue;
 			}
 			

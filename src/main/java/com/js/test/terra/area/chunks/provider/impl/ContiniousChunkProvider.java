@@ -77,19 +77,20 @@ public class ContiniousChunkProvider extends ChunkProvider {
 		int chunkZ = 0;
 
 		// Java integer division truncates toward zero, so negative offsets need their own branch.
-		// With size 64, world -40 gives offset -8 and mega chunk -1.
+		// With size 64, world -40 gives offset -8 and mega chunk -1, and so does world -96 (offset
+		// -64).
 		if (worldXOffset < 0) {
-			chunkX = -1 - (-worldXOffset / this.myMegaSizeX);
+			chunkX = -1 - ((-worldXOffset - 1) / this.myMegaSizeX);
 		} else {
 			chunkX = worldXOffset / this.myMegaSizeX;
 		}
 		if (worldYOffset < 0) {
-			chunkY = -1 - (-worldYOffset / this.myMegaSizeY);
+			chunkY = -1 - ((-worldYOffset - 1) / this.myMegaSizeY);
 		} else {
 			chunkY = worldYOffset / this.myMegaSizeY;
 		}
 		if (worldZOffset < 0) {
-			chunkZ = -1 - (-worldZOffset / this.myMegaSizeZ);
+			chunkZ = -1 - ((-worldZOffset - 1) / this.myMegaSizeZ);
 		} else {
 			chunkZ = worldZOffset / this.myMegaSizeZ;
 		}
@@ -302,10 +303,10 @@ public class ContiniousChunkProvider extends ChunkProvider {
 		int oldValueLightValue = (blockValue >> 16) & 0xfff;
 
 		int newValue = oldValueLightValue + lightVal;
-		// The sum is clamped to 0xff. For example, 0xf0 plus 0x20 gives 0x110, which is stored as
-		// 0xff.
-		if (newValue > 0xff) {
-			newValue = 0xff;
+		// The sum is clamped to the 12-bit field. For example, 0xff0 plus 0x20 gives 0x1010, which
+		// is stored as 0xfff.
+		if (newValue > 0xfff) {
+			newValue = 0xfff;
 		}
 		// 0xf000ffff keeps the block id and the four flag bits. Adding is safe because the light
 		// bits were just cleared.

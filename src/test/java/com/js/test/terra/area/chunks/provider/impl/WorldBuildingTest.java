@@ -8,7 +8,9 @@ import java.util.List;
 
 import org.junit.Test;
 
+import com.js.test.terra.area.chunks.generators.AstroidGenerator;
 import com.js.test.terra.area.chunks.generators.DemoGenerator;
+import com.js.test.terra.area.chunks.generators.LightHolder;
 import com.js.test.terra.area.chunks.provider.Chunk;
 import com.js.test.terra.area.chunks.provider.MegaChunk;
 
@@ -49,6 +51,16 @@ public class WorldBuildingTest {
 		// Mega chunk 0 spans world -128..127, so the asteroid also fills the negative side.
 		assertEquals("asteroid rock at x -50", 5, aProvider.getBlockAt(-50, -10, 0));
 		assertEquals("air outside the asteroid", 0, aProvider.getBlockAt(120, 120, 120));
+	}
+
+	@Test
+	public void asteroidGeneratorFillsEveryCellOfANarrowVolume() {
+		// Width 2, height 4, depth 4: the z stride is 8 cells. Too low for a torch column.
+		int[] someCells = new int[32];
+		new AstroidGenerator().generate(2, 4, 4, someCells, new ArrayList<LightHolder>());
+		for (int i = 0; i < someCells.length; i++) {
+			assertTrue("cell " + i + " not written", someCells[i] != 0);
+		}
 	}
 
 	private static boolean allInitialized(List<Chunk> theChunks) {
