@@ -1150,16 +1150,7 @@ public class Game implements GLEventListener, KeyListener, MouseMotionListener, 
 
 		public void showCursor(Frame frame)
 		{
-		    // Blank 1 x 1 pixel cursor image.
-		    int w = 1;
-		    int h = 1;
-		    int[] pix = new int[w * h];
-		    Image image = Toolkit.getDefaultToolkit().createImage(new MemoryImageSource(w, h, pix, 0, w));
-
-		    Cursor cursor = Toolkit.getDefaultToolkit().createCustomCursor(
-		        image, new Point(0, 0), "custom");
-
-		    frame.setCursor(cursor);
+		    frame.setCursor(Cursor.getDefaultCursor());
 		}
 
 		@Override

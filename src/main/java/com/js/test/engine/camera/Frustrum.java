@@ -64,21 +64,19 @@ public class Frustrum {
 	// returns 0 = outside, 1 = intersecting, 2 = inside
 	public int containsSphere(Vector3 center, float radius, boolean isLeaf)
 	{
-		// createFrustrum must run first or myPlanes is null. The loop returns at the first plane
-		// the sphere touches, so 1 can come back before a later plane that would have given 0.
+		// createFrustrum must run first or myPlanes is null. Every plane is checked, so a sphere
+		// that touches one plane but lies behind a later one gives 0.
+		int aResult = 2;
 		for(Plane aPlane : myPlanes){
 			float fDistance = aPlane.distanceToPlane(center);
-			if(fDistance < 0){
-				if(fDistance > -radius){
-					return 1;
-				}
+			if(fDistance <= -radius){
 				return 0;
 			}
 			if(fDistance < radius){
-				return 1;
+				aResult = 1;
 			}
 		}
-		return 2;
+		return aResult;
 	}
 	/**
 	 * Expects eight corners. A sum of -8 on any plane means the box is outside. It counts as fully

@@ -293,15 +293,19 @@ public class GuiHotbar extends Component {
 			int inY = 0;
 			
 			inX = (e.x - ((int) this.myBox.x) - this.myOffset);
+			// A drop beside the slots, or on a filled slot, leaves the draggable set, so it goes
+			// back to where it came from.
+			if(inX < 0 || inX >= this.myInventory.getMyHotbar().getItems().length * this.myItemSize) {
+				return;
+			}
 			inX = inX - (inX % this.myItemSize);
 			inX = inX / this.myItemSize;
 			
 			
 			if(this.myInventory.getMyHotbar().getItems()[inX] == null) {
 				this.myInventory.getMyHotbar().getItems()[inX] = aData;
+				OverlayHandler.getInstance().setMyDraggable(null);
 			}
-			
-			OverlayHandler.getInstance().setMyDraggable(null);
 		}
 	}
 

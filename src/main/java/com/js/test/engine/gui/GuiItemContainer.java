@@ -292,8 +292,8 @@ public class GuiItemContainer extends Component {
 		inX = e.x - (int) myBox.x - myOffset;
 		inY = e.y - (int) myBox.y;
 
-		// Presses left or right of the grid are ignored.
-		if (inX < 0 || inX >= (myInventory.getMyW() * myItemSize)) {
+		// Presses left or right of the grid, or below its last row, are ignored.
+		if (inX < 0 || inX >= (myInventory.getMyW() * myItemSize) || inY >= (myInventory.getMyH() * myItemSize)) {
 			return;
 		}
 
@@ -351,7 +351,8 @@ public class GuiItemContainer extends Component {
 		inX = e.x - (int) myBox.x - myOffset;
 		inY = e.y - (int) myBox.y;
 
-		if (inX < 0 || inX >= (myInventory.getMyW() * myItemSize)) {
+		// A drop beside or below the grid leaves the draggable set, so it goes back to its source.
+		if (inX < 0 || inX >= (myInventory.getMyW() * myItemSize) || inY >= (myInventory.getMyH() * myItemSize)) {
 			return;
 		}
 

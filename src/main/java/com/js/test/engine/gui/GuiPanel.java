@@ -141,7 +141,10 @@ public class GuiPanel extends Component {
 
 	@Override
 	public void mouseLeave(GuiMouseEvent e) {
-
+		if (myLastMouseOver != null) {
+			myLastMouseOver.mouseLeave(e);
+			myLastMouseOver = null;
+		}
 	}
 
 	@Override

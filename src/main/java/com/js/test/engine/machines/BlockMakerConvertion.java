@@ -20,15 +20,14 @@ public class BlockMakerConvertion {
 	private int[] makableBlockList;
 	
 	/**
-	 * Any exception is printed and the instance is still created. If the file cannot be read, the
-	 * maps stay null.
+	 * A file that cannot be read or parsed throws, so no instance with missing maps is kept.
 	 */
 	private BlockMakerConvertion() {
 		try {
 			Properties someBlockProperties = new Properties();
-			FileInputStream fis = new FileInputStream(new File("data/block_maker.properties"));
-			someBlockProperties.load(fis);
-			fis.close();
+			try (FileInputStream fis = new FileInputStream(new File("data/block_maker.properties"))) {
+				someBlockProperties.load(fis);
+			}
 			
 			myConvertions = new HashMap<Integer, BlockMakerEntity>();
 			myGroupConvertions = new HashMap<String, List<Integer>>();
@@ -88,7 +87,7 @@ public class BlockMakerConvertion {
 				myGroupConvertions.get(gName).add(anEntity.blockId);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Cannot load data/block_maker.properties", e);
 		}
 	}
 	

@@ -18,15 +18,14 @@ public class GrinderConvertion {
 	private int[] convertableBlockList;
 	
 	/**
-	 * Any exception is printed and the instance is still created; an unreadable file leaves the
-	 * map null.
+	 * A file that cannot be read or parsed throws, so no instance with a missing map is kept.
 	 */
 	private GrinderConvertion() {
 		try {
 			Properties someBlockProperties = new Properties();
-			FileInputStream fis = new FileInputStream(new File("data/grinder_convert.properties"));
-			someBlockProperties.load(fis);
-			fis.close();
+			try (FileInputStream fis = new FileInputStream(new File("data/grinder_convert.properties"))) {
+				someBlockProperties.load(fis);
+			}
 			
 			myConvertions = new HashMap<Integer, GrindConvertionEntity>();
 			boolean noMore = false;
@@ -72,7 +71,7 @@ public class GrinderConvertion {
 				index++;
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Cannot load data/grinder_convert.properties", e);
 		}
 	}
 	

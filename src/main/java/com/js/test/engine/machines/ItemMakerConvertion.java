@@ -17,15 +17,14 @@ public class ItemMakerConvertion {
 	private int[] makableItemList;
 	
 	/**
-	 * Any exception is printed and the instance is still created; an unreadable file leaves the
-	 * map null.
+	 * A file that cannot be read or parsed throws, so no instance with a missing map is kept.
 	 */
 	private ItemMakerConvertion() {
 		try {
 			Properties someBlockProperties = new Properties();
-			FileInputStream fis = new FileInputStream(new File("data/item_maker.properties"));
-			someBlockProperties.load(fis);
-			fis.close();
+			try (FileInputStream fis = new FileInputStream(new File("data/item_maker.properties"))) {
+				someBlockProperties.load(fis);
+			}
 			
 			myConvertions = new HashMap<Integer, ItemMakerEntity>();
 			boolean noMore = false;
@@ -69,7 +68,7 @@ public class ItemMakerConvertion {
 				index++;
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Cannot load data/item_maker.properties", e);
 		}
 	}
 	

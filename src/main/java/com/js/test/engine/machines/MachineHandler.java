@@ -240,11 +240,12 @@ public class MachineHandler {
 						interval = Integer.parseInt(aIntervalS);
 					}
 					// lastupdate advances by whole intervals from its stored value rather than
-					// from now, so firing stays on the original schedule. For example, lastupdate
-					// 10000 with interval 2 fires once now passes 12000 and stores 12000. A timer
-					// fires at most once per check.
+					// to now, so firing stays on the original schedule, and it skips the intervals
+					// that have all passed. For example, lastupdate 10000 with interval 2 fires once
+					// now passes 12000; at now 15500 it stores 14000. A timer fires at most once
+					// per check.
 					if (timeNow > lastUpdate + interval * 1000) {
-						aMetaDataBlock.extraData.put("lastupdate", Long.toString(lastUpdate + interval * 1000));
+						aMetaDataBlock.extraData.put("lastupdate", Long.toString(timeNow - (timeNow - lastUpdate) % (interval * 1000)));
 						// Toggles the six face neighbours of the timer.
 						theGrid.toggleActiveWithUpdates(aTimer.getX() - 1, aTimer.getY(), aTimer.getZ(), theGl, theGlu, true, thePlayer, true);
 						theGrid.toggleActiveWithUpdates(aTimer.getX() + 1, aTimer.getY(), aTimer.getZ(), theGl, theGlu, true, thePlayer, true);

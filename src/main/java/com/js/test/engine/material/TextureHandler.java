@@ -34,7 +34,7 @@ public class TextureHandler {
 	
 	/**
 	 * TextureIO creates GL textures here, so the first getInstance() call must happen while a GL
-	 * context is current.
+	 * context is current. A file that cannot be loaded throws.
 	 */
 	private TextureHandler()
 	{
@@ -54,7 +54,7 @@ public class TextureHandler {
 			this.myTextures.put("ui_selector_2", TextureIO.newTexture(new File("assets/ui/gui_select_whitecursor.png"), true));
 			this.myTextures.put("ui_checked", TextureIO.newTexture(new File("assets/ui/gui_checked.png"), true));
 			this.myTextures.put("ui_unchecked", TextureIO.newTexture(new File("assets/ui/gui_unchecked.png"), true));
-		} catch (GLException e) {e.printStackTrace();} catch (IOException e) {e.printStackTrace();}
+		} catch (GLException | IOException e) {throw new IllegalStateException("Cannot load a named texture", e);}
 	}
 	
 	/**
@@ -124,7 +124,7 @@ public class TextureHandler {
 					blockArrayIndex++;
 				}
 			}
-		}catch (Exception e) {}
+		}catch (Exception e) {throw new IllegalStateException("Cannot load the block textures", e);}
 	}
 	
 	/**
@@ -160,6 +160,7 @@ public class TextureHandler {
 				itemArrayIndex++;
 			}
 		}catch (Exception e) {
+			throw new IllegalStateException("Cannot load the item textures", e);
 		}
 	}
 	

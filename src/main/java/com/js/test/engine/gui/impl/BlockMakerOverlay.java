@@ -104,6 +104,8 @@ public class BlockMakerOverlay extends Overlay implements GuiMouseListener{
 		myPanel.addComponent(myProducedItemContainer);
 		
 		myPanel.addComponent(myPowerImage);
+		myPanel.addComponent(myLeft);
+		myPanel.addComponent(myRight);
 		
 		myPanel.addComponent(myBlockIcon);
 		myPanel.addComponent(myActiveToggle);
@@ -171,11 +173,13 @@ public class BlockMakerOverlay extends Overlay implements GuiMouseListener{
 		// margin. For example, with width 1000 and inventory width 5, (1000-400)/(5*2) = 60. The
 		// inventory width must be positive.
 		int itemSize = (myNewW - 4 * tenOfSw) / (myBlockMaker.getMyInventory().getMyW() * 2);
-		// The cap can leave unused width, which the offset below then centres. For example, with
-		// width 1000 and inventory width 4, the size 75 is capped to 68.
+		// The cap can leave unused width, which the offset below then centres. The controls between
+		// the grids take four cells of the two tenths gap, so a cell is at most half a tenth wide.
+		// For example, with width 1000 and inventory width 4, the size 75 is capped to 50.
 		if(itemSize > 68) itemSize = 68;
+		if(itemSize > tenOfSw / 2) itemSize = tenOfSw / 2;
 		
-		// This is half the leftover width. With the numbers above, (600 - 68*4*2)/2 = 28 pixels on
+		// This is half the leftover width. With the numbers above, (600 - 50*4*2)/2 = 100 pixels on
 		// each side.
 		int offset = (myNewW - 4 * tenOfSw - (itemSize * myBlockMaker.getMyInventory().getMyW()*2)) / 2;
 		

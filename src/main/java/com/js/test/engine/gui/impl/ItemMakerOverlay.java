@@ -143,15 +143,19 @@ public class ItemMakerOverlay extends Overlay implements GuiMouseListener {
 		int tenOfSw = this.myNewW / 10;
 		int tenOfSh = this.myNewH / 10;
 		
-		// Example: width 1000 and inventory width 3 give 600 / 6 = 100, which is capped to 68. The
-		// inventory width must be at least 1, or this divides by zero.
+		// The controls between the grids take four cells of the two tenths gap, so a cell is at most
+		// half a tenth wide. Example: width 1000 and inventory width 3 give 600 / 6 = 100, which is
+		// capped to 50. The inventory width must be at least 1, or this divides by zero.
 		int itemSize = (this.myNewW-4*tenOfSw) / (this.myItemMaker.getMyInventory().getMyW()*2);
 		if (itemSize > 68) {
 			itemSize = 68;
 		}
+		if (itemSize > tenOfSw/2) {
+			itemSize = tenOfSw/2;
+		}
 		
 		// Half of the width that capped cells leave unused, so the grids stay centred. For the
-		// example above, (600 - 408) / 2 = 96.
+		// example above, (600 - 300) / 2 = 150.
 		int offset = (this.myNewW-4*tenOfSw-itemSize*this.myItemMaker.getMyInventory().getMyW() * 2)/2;
 		
 		// Set the item container size.

@@ -162,22 +162,22 @@ public class MainMenuOverlay extends Overlay implements GuiMouseListener {
 		myQuitButton.getBox().y = newH/2+110;
 		
 		// The bottom row sits at 600+h/10, below the five 100-high save rows that start at h/10.
-		// With w=1280 the exit button is at x=128 and is 384 wide, and the next column starts at
-		// x=434.
+		// With w=1280 the exit button is at x=128 and is 256 wide, and the next column starts at
+		// x=434, as in createButtonList().
 		myLoadGameExitButton.getBox().x = (int) (myNewW*0.1f);
 		myLoadGameExitButton.getBox().y = 600+myNewH/10;
-		myLoadGameExitButton.getBox().w = (int) (myNewW*0.3f);
+		myLoadGameExitButton.getBox().w = (int) (myNewW*0.2f);
 		myLoadGameExitButton.getBox().h = 90.0f;
 		
-		myLoadGameNextButton.getBox().x = (int) (myNewW*0.1f) + 50 + (int)(myNewW*0.2f);
-		myLoadGameNextButton.getBox().y = 600+myNewH/10;
-		myLoadGameNextButton.getBox().w = (int) (myNewW*0.2f);
-		myLoadGameNextButton.getBox().h = 90.0f;
-		
-		myLoadGamePrevButton.getBox().x = (int) (myNewW*0.1f) + 50 + (int)(myNewW*0.2f) + 50 + (int)(myNewW*0.2f);
+		myLoadGamePrevButton.getBox().x = (int) (myNewW*0.1f) + 50 + (int)(myNewW*0.2f);
 		myLoadGamePrevButton.getBox().y = 600+myNewH/10;
 		myLoadGamePrevButton.getBox().w = (int) (myNewW*0.2f);
 		myLoadGamePrevButton.getBox().h = 90.0f;
+		
+		myLoadGameNextButton.getBox().x = (int) (myNewW*0.1f) + 50 + (int)(myNewW*0.2f) + 50 + (int)(myNewW*0.2f);
+		myLoadGameNextButton.getBox().y = 600+myNewH/10;
+		myLoadGameNextButton.getBox().w = (int) (myNewW*0.2f);
+		myLoadGameNextButton.getBox().h = 90.0f;
 		
 		// The list holds only the current page, so counting from 0 matches the (index-from) rows
 		// in createButtonList().

@@ -42,17 +42,16 @@ public class BaseItemLoader {
 	 * Private constructor to load all items into a list with all properties
 	 */
 	private BaseItemLoader() {
-		// Any failure is only printed. A missing file leaves the list and map null; a bad usages
-		// value keeps the items read so far, but myAmountOfItems stays 0.
+		// A file that cannot be read or parsed throws, so no half-loaded instance is kept.
 		try {
 
 			/* Load the properties */
 			final Properties someBlockProperties = new Properties();
 			// A relative path, so it is resolved against the working directory of the process.
-			final FileInputStream fis = new FileInputStream(new File(
-					"data/items.properties"));
-			someBlockProperties.load(fis);
-			fis.close();
+			try (final FileInputStream fis = new FileInputStream(new File(
+					"data/items.properties"))) {
+				someBlockProperties.load(fis);
+			}
 
 			/* Now load all properties and get values, NameToItemMap as well */
 			myItems = new ArrayList<BaseItem>();
@@ -112,7 +111,7 @@ public class BaseItemLoader {
 			// Equals the number of loaded items, e.g. keys item.0 to item.4 give 5.
 			myAmountOfItems = count;
 		} catch (final Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Cannot load data/items.properties", e);
 		}
 	}
 
@@ -122,8 +121,7 @@ public class BaseItemLoader {
 	 * @return the instance
 	 */
 	public static BaseItemLoader getInstance() {
-		// The first call reads the file; a failed load is never retried, since that instance is
-		// kept and returned on every later call.
+		// The first call reads the file; a failed load throws and is tried again on the next call.
 		if (myInstance == null) {
 			myInstance = new BaseItemLoader();
 			return myInstance;
