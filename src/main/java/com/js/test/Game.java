@@ -483,7 +483,6 @@ public class Game implements GLEventListener, KeyListener, MouseMotionListener, 
         private void doGameTick()
         {
         	handleAnimatedGenerators();
-        	System.currentTimeMillis();
         	handleMovables();
         	handleDemoEffects();
         	handleDemoCamera();
@@ -578,9 +577,9 @@ public class Game implements GLEventListener, KeyListener, MouseMotionListener, 
         private void handleDemoEffects()
     	{
     		long now = System.currentTimeMillis();
-    		Camera myCamera = CameraHandler.getInstance().getCamera("emitter");
-    		Camera myCamera2 = CameraHandler.getInstance().getCamera("emitter2");
-    		Camera myCamera3 = CameraHandler.getInstance().getCamera("painter");
+    		Camera anEmitterCamera = CameraHandler.getInstance().getCamera("emitter");
+    		Camera anEmitter2Camera = CameraHandler.getInstance().getCamera("emitter2");
+    		Camera aPainterCamera = CameraHandler.getInstance().getCamera("painter");
     		
     		long runTime = now - myStartTime;
     		
@@ -599,22 +598,22 @@ public class Game implements GLEventListener, KeyListener, MouseMotionListener, 
         		// First emitter: 40% MegaGun, 20% Grow, 30% Elevator, 10% Light.
         		if (aType < 40)
         		{
-                    Movable myMovable = new MegaGunMovable(new Vector3(myCamera.getX(), myCamera.getY(), myCamera.getZ()), new Vector3(myCamera.getVx() * 50.0, (myCamera.getVy() + ((random*0.8) - 0.4))*50.0, myCamera.getVz() * 50.0),0,6,true,0);
+                    Movable myMovable = new MegaGunMovable(new Vector3(anEmitterCamera.getX(), anEmitterCamera.getY(), anEmitterCamera.getZ()), new Vector3(anEmitterCamera.getVx() * 50.0, (anEmitterCamera.getVy() + ((random*0.8) - 0.4))*50.0, anEmitterCamera.getVz() * 50.0),0,6,true,0);
                     MovableHandler.getInstance().addMovable(myMovable);
         		}
         		else if (aType < 60)
         		{
-        			Movable myMovable = new GrowMovable(new Vector3(myCamera.getX(), myCamera.getY(), myCamera.getZ()), new Vector3(myCamera.getVx() * 50.0, (myCamera.getVy() + ((random*0.8) - 0.4))*50.0, myCamera.getVz() * 50.0),0,6,true,0,12);
+        			Movable myMovable = new GrowMovable(new Vector3(anEmitterCamera.getX(), anEmitterCamera.getY(), anEmitterCamera.getZ()), new Vector3(anEmitterCamera.getVx() * 50.0, (anEmitterCamera.getVy() + ((random*0.8) - 0.4))*50.0, anEmitterCamera.getVz() * 50.0),0,6,true,0,12);
                     MovableHandler.getInstance().addMovable(myMovable);
         		}
         		else if (aType < 90)
         		{
-        			Movable myMovable = new ElevatorMovable(new Vector3(myCamera.getX(), myCamera.getY(), myCamera.getZ()), new Vector3(myCamera.getVx() * 50.0, (myCamera.getVy() + ((random*0.8) - 0.4))*50.0, myCamera.getVz() * 50.0),0,6,true,0,12);
+        			Movable myMovable = new ElevatorMovable(new Vector3(anEmitterCamera.getX(), anEmitterCamera.getY(), anEmitterCamera.getZ()), new Vector3(anEmitterCamera.getVx() * 50.0, (anEmitterCamera.getVy() + ((random*0.8) - 0.4))*50.0, anEmitterCamera.getVz() * 50.0),0,6,true,0,12);
                     MovableHandler.getInstance().addMovable(myMovable);
         		}
         		else
         		{
-        			Movable myMovable = new LightMovable(new Vector3(myCamera.getX(), myCamera.getY(), myCamera.getZ()), new Vector3(myCamera.getVx() * 50.0, (myCamera.getVy() + ((random*0.8) - 0.4))*50.0, myCamera.getVz() * 50.0),0,6,true,0);
+        			Movable myMovable = new LightMovable(new Vector3(anEmitterCamera.getX(), anEmitterCamera.getY(), anEmitterCamera.getZ()), new Vector3(anEmitterCamera.getVx() * 50.0, (anEmitterCamera.getVy() + ((random*0.8) - 0.4))*50.0, anEmitterCamera.getVz() * 50.0),0,6,true,0);
                     MovableHandler.getInstance().addMovable(myMovable);
         		}
         		
@@ -624,27 +623,27 @@ public class Game implements GLEventListener, KeyListener, MouseMotionListener, 
         		// instead of vertical jitter.
         		if (aType < 30)
         		{
-        			Movable myMovable = new MegaGunMovable(new Vector3(myCamera2.getX(), myCamera2.getY(), myCamera2.getZ()), new Vector3((myCamera2.getVx() + (random  - 0.5))*50.0, myCamera2.getVy() * 50.0, myCamera2.getVz() * 50.0),0,6,true,0);
+        			Movable myMovable = new MegaGunMovable(new Vector3(anEmitter2Camera.getX(), anEmitter2Camera.getY(), anEmitter2Camera.getZ()), new Vector3((anEmitter2Camera.getVx() + (random  - 0.5))*50.0, anEmitter2Camera.getVy() * 50.0, anEmitter2Camera.getVz() * 50.0),0,6,true,0);
                     MovableHandler.getInstance().addMovable(myMovable);
         		}
         		else if (aType < 50)
         		{
-        			Movable myMovable = new GrowMovable(new Vector3(myCamera2.getX(), myCamera2.getY(), myCamera2.getZ()), new Vector3((myCamera2.getVx() + ((random*0.8 - 0.4)))*50.0, myCamera2.getVy() * 50.0, myCamera2.getVz() * 50.0),0,6,true,0,12);
+        			Movable myMovable = new GrowMovable(new Vector3(anEmitter2Camera.getX(), anEmitter2Camera.getY(), anEmitter2Camera.getZ()), new Vector3((anEmitter2Camera.getVx() + ((random*0.8 - 0.4)))*50.0, anEmitter2Camera.getVy() * 50.0, anEmitter2Camera.getVz() * 50.0),0,6,true,0,12);
                     MovableHandler.getInstance().addMovable(myMovable);
         		}
         		else if (aType < 70)
         		{
-        			Movable myMovable = new ElevatorMovable(new Vector3(myCamera2.getX(), myCamera2.getY(), myCamera2.getZ()), new Vector3((myCamera2.getVx() + ((random  - 0.5)))*50.0, myCamera2.getVy() * 50.0, myCamera2.getVz() * 50.0),0,6,true,0,12);
+        			Movable myMovable = new ElevatorMovable(new Vector3(anEmitter2Camera.getX(), anEmitter2Camera.getY(), anEmitter2Camera.getZ()), new Vector3((anEmitter2Camera.getVx() + ((random  - 0.5)))*50.0, anEmitter2Camera.getVy() * 50.0, anEmitter2Camera.getVz() * 50.0),0,6,true,0,12);
                     MovableHandler.getInstance().addMovable(myMovable);
         		}
         		else
         		{
-        			Movable myMovable = new LightMovable(new Vector3(myCamera2.getX(), myCamera2.getY(), myCamera2.getZ()), new Vector3((myCamera2.getVx() + ((random  - 0.5)))*50.0, myCamera2.getVy() * 50.0, myCamera2.getVz() * 50.0),0,6,true,17);
+        			Movable myMovable = new LightMovable(new Vector3(anEmitter2Camera.getX(), anEmitter2Camera.getY(), anEmitter2Camera.getZ()), new Vector3((anEmitter2Camera.getVx() + ((random  - 0.5)))*50.0, anEmitter2Camera.getVy() * 50.0, anEmitter2Camera.getVz() * 50.0),0,6,true,17);
                     MovableHandler.getInstance().addMovable(myMovable);
         		}
         		
         		
-        		Movable myMovable = new MegaGunMovable(new Vector3(myCamera3.getX(), myCamera3.getY(), myCamera3.getZ()), new Vector3(myCamera3.getVx() * 50.0, (myCamera3.getVy() + ((random*0.8) - 0.4))*50.0, myCamera3.getVz() * 50.0),0,6,true,0);
+        		Movable myMovable = new MegaGunMovable(new Vector3(aPainterCamera.getX(), aPainterCamera.getY(), aPainterCamera.getZ()), new Vector3(aPainterCamera.getVx() * 50.0, (aPainterCamera.getVy() + ((random*0.8) - 0.4))*50.0, aPainterCamera.getVz() * 50.0),0,6,true,0);
                 MovableHandler.getInstance().addMovable(myMovable);
                 
                 
@@ -664,16 +663,16 @@ public class Game implements GLEventListener, KeyListener, MouseMotionListener, 
             		// 80% of spawns are an exploding pair, the rest a light pair.
             		if (aType < 80)
             		{
-            			Movable myMovable = new ExplodeMovable(new Vector3(myCamera2.getX(), myCamera2.getY(), myCamera2.getZ()), new Vector3((myCamera2.getVx() + (random  - 0.5))*50.0, myCamera2.getVy() * 50.0, (myCamera2.getVz() + (random2 - 0.5)) * 50.0),0,6,true,0);
+            			Movable myMovable = new ExplodeMovable(new Vector3(anEmitter2Camera.getX(), anEmitter2Camera.getY(), anEmitter2Camera.getZ()), new Vector3((anEmitter2Camera.getVx() + (random  - 0.5))*50.0, anEmitter2Camera.getVy() * 50.0, (anEmitter2Camera.getVz() + (random2 - 0.5)) * 50.0),0,6,true,0);
                         MovableHandler.getInstance().addMovable(myMovable);
-                        Movable myMovable2 = new ExplodeMovable(new Vector3(myCamera.getX(), myCamera.getY(), myCamera.getZ()), new Vector3((myCamera.getVx() + (random2  - 0.5))*50.0, (myCamera.getVy() + (random  - 0.5))*50.0, myCamera.getVz()  * 50.0),0,6,true,0);
+                        Movable myMovable2 = new ExplodeMovable(new Vector3(anEmitterCamera.getX(), anEmitterCamera.getY(), anEmitterCamera.getZ()), new Vector3((anEmitterCamera.getVx() + (random2  - 0.5))*50.0, (anEmitterCamera.getVy() + (random  - 0.5))*50.0, anEmitterCamera.getVz()  * 50.0),0,6,true,0);
                         MovableHandler.getInstance().addMovable(myMovable2);
             		}
             		else
             		{
-            			Movable myMovable = new LightMovable(new Vector3(myCamera.getX(), myCamera.getY(), myCamera.getZ()), new Vector3(myCamera.getVx() * 50.0, (myCamera.getVy() + ((random*0.8) - 0.4))*50.0, myCamera.getVz() * 50.0),0,6,true,21);
+            			Movable myMovable = new LightMovable(new Vector3(anEmitterCamera.getX(), anEmitterCamera.getY(), anEmitterCamera.getZ()), new Vector3(anEmitterCamera.getVx() * 50.0, (anEmitterCamera.getVy() + ((random*0.8) - 0.4))*50.0, anEmitterCamera.getVz() * 50.0),0,6,true,21);
                         MovableHandler.getInstance().addMovable(myMovable);
-                        Movable myMovable2 = new LightMovable(new Vector3(myCamera2.getX(), myCamera2.getY(), myCamera2.getZ()), new Vector3((myCamera2.getVx() + ((random*0.8 - 0.4)))*50.0, myCamera2.getVy() * 50.0, myCamera2.getVz() * 50.0),0,6,true,21);
+                        Movable myMovable2 = new LightMovable(new Vector3(anEmitter2Camera.getX(), anEmitter2Camera.getY(), anEmitter2Camera.getZ()), new Vector3((anEmitter2Camera.getVx() + ((random*0.8 - 0.4)))*50.0, anEmitter2Camera.getVy() * 50.0, anEmitter2Camera.getVz() * 50.0),0,6,true,21);
                         MovableHandler.getInstance().addMovable(myMovable2);
             		}
             		
@@ -760,9 +759,9 @@ public class Game implements GLEventListener, KeyListener, MouseMotionListener, 
         	long now = System.currentTimeMillis();
 
             // time since the demo started:
-            long timeSinceLastTick = (now - myStartTime);
+            long timeSinceStart = (now - myStartTime);
 
-            double normalized = (timeSinceLastTick) / 1000f;
+            double normalized = (timeSinceStart) / 1000f;
             
             double distofs = Math.sin(normalized * 0.2) * 30 + 30;
             
@@ -903,8 +902,8 @@ public class Game implements GLEventListener, KeyListener, MouseMotionListener, 
         /**
          * Yaw and pitch in degrees, read by handleCamera.
          */
-        public double previousX;
-        public double previousY;
+        public double myLookYaw;
+        public double myLookPitch;
         
         
         
@@ -920,41 +919,41 @@ public class Game implements GLEventListener, KeyListener, MouseMotionListener, 
         	
         	// Pitch is held within ±89 degrees, so the view direction never reaches straight up or
         	// down.
-        	if (previousY >= 89.0)
+        	if (myLookPitch >= 89.0)
             {
-                previousY = 89.0;
+                myLookPitch = 89.0;
             }
-            if (previousY <= -89.0)
+            if (myLookPitch <= -89.0)
             {
-                previousY = -89.0;
+                myLookPitch = -89.0;
             }
             
             // Yaw is wrapped once: -10 becomes 350 and 370 becomes 10. A value beyond one full
             // turn still stays outside [0, 360].
-            if (previousX < 0)
+            if (myLookYaw < 0)
             {
-                previousX = previousX + 360.0;
+                myLookYaw = myLookYaw + 360.0;
             }
             
-            if (previousX > 360)
+            if (myLookYaw > 360)
             {
-                previousX = previousX - 360.0;
+                myLookYaw = myLookYaw - 360.0;
             }
             
    
             
             // Forward (+Z) is tilted by pitch around X, then turned by -yaw around Y.
-            Vector3 rotatedX = Vector3.rotateVector(new Vector3(0,0,1), new Vector3(1,0,0), previousY);
+            Vector3 rotatedX = Vector3.rotateVector(new Vector3(0,0,1), new Vector3(1,0,0), myLookPitch);
             rotatedX.normalize();
-            Vector3 rotatedBoth = Vector3.rotateVector(rotatedX, new Vector3(0,1,0), -previousX);
+            Vector3 rotatedBoth = Vector3.rotateVector(rotatedX, new Vector3(0,1,0), -myLookYaw);
             rotatedBoth.normalize();
  
             CameraHandler.getInstance().getCamera("player").setVx(rotatedBoth.x);
             CameraHandler.getInstance().getCamera("player").setVy(rotatedBoth.y);
             CameraHandler.getInstance().getCamera("player").setVz(rotatedBoth.z);
             
-            CameraHandler.getInstance().getCamera("player").setRotX(previousX);
-            CameraHandler.getInstance().getCamera("player").setRotY(previousY);
+            CameraHandler.getInstance().getCamera("player").setRotX(myLookYaw);
+            CameraHandler.getInstance().getCamera("player").setRotY(myLookPitch);
        
         	
 		}
@@ -987,7 +986,6 @@ public class Game implements GLEventListener, KeyListener, MouseMotionListener, 
             ((Component) gLDrawable).addMouseMotionListener(this);
             ((Component) gLDrawable).addMouseListener(this);
             
-            TextureHandler.getInstance();
 			TextureHandler.getInstance().setupTextureDefaultValues(gl);
             TextureHandler.getInstance().readTerrainTexturesFromProperties(gl,glu);
             TextureHandler.getInstance().readItemTexturesFromProperties(gl,glu);
@@ -1060,12 +1058,12 @@ public class Game implements GLEventListener, KeyListener, MouseMotionListener, 
             if (height <= 0) 
                 height = 1;
                 
-            final float h = (float) width / (float) height;
+            final float anAspectRatio = (float) width / (float) height;
             gl.glMatrixMode(GL2.GL_PROJECTION);
             gl.glLoadIdentity();
 
             // Anything beyond 256 units from the camera is clipped.
-            glu.gluPerspective(50.0f, h, 0.2f, 256.0f);
+            glu.gluPerspective(50.0f, anAspectRatio, 0.2f, 256.0f);
             gl.glMatrixMode(GL2.GL_MODELVIEW);
             gl.glLoadIdentity();
             

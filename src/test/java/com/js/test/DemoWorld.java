@@ -60,7 +60,6 @@ public final class DemoWorld {
 		gl.glEnable(GL2.GL_DEPTH_TEST);
 		gl.glDepthFunc(GL2.GL_LEQUAL);
 		gl.glHint(GL2.GL_PERSPECTIVE_CORRECTION_HINT, GL2.GL_NICEST);
-		TextureHandler.getInstance();
 		TextureHandler.getInstance().setupTextureDefaultValues(gl);
 		TextureHandler.getInstance().readTerrainTexturesFromProperties(gl, glu);
 		TextureHandler.getInstance().readItemTexturesFromProperties(gl, glu);

@@ -59,10 +59,10 @@ public class InputThread extends Thread{
 	                        if (comp.getName().equals("x")){
 	                        	// Raw deltas are divided by 20 for sensitivity, e.g. a delta of 40
 	                        	// adds 2.
-	                        	myGame.previousX+=value/20;
+	                        	myGame.myLookYaw+=value/20;
 	                        }
 	                        if (comp.getName().equals("y")){
-	                        	myGame.previousY+=value/20;
+	                        	myGame.myLookPitch+=value/20;
 	                        }
 						}
                         
