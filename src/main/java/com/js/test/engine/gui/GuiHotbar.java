@@ -34,7 +34,6 @@ public class GuiHotbar extends Component {
 	}
 
 	public void render(GL2 theGl, GLU theGlu) {
-		int index = 0;
 		for(int x = 0; x < myInventory.getMyHotbar().getItems().length; x++) {
 			ItemStack aStack = myInventory.getMyHotbar().getItems()[x];
 			// Labels run 1 to 9 and then 0, so the tenth slot (x = 9) shows "0" and every label
@@ -63,9 +62,9 @@ public class GuiHotbar extends Component {
 						TextHandler.getInstance().addEntry(new TextEntry(aStack.getMyAmount() + "", (int) myBox.x + x * myItemSize + myOffset + 16, (int) myBox.y + myItemSize ));
 					} else {
 
-						BaseItem aItemToName = (BaseItem) BaseItemLoader.getInstance().getMyItems().get(aStack.getMyItem().itemId);
-			            if(aItemToName.getMyUsages() != 9999) {
-			            	renderUsageBarAt(x, 0, theGl, theGlu, aStack.getMyAmount(), aItemToName.getMyUsages());
+						BaseItem anItem = BaseItemLoader.getInstance().getMyItems().get(aStack.getMyItem().itemId);
+			            if(anItem.getMyUsages() != 9999) {
+			            	renderUsageBarAt(x, 0, theGl, theGlu, aStack.getMyAmount(), anItem.getMyUsages());
 			            }
 					}
 				}
@@ -290,7 +289,6 @@ public class GuiHotbar extends Component {
 		if(aDragged != null && ItemStack.class == aDragged.getDataDragged().getClass()) {
 			ItemStack aData = (ItemStack) aDragged.getDataDragged();
 			int inX = 0;
-			int inY = 0;
 			
 			inX = (e.x - ((int) this.myBox.x) - this.myOffset);
 			// A drop beside the slots, or on a filled slot, leaves the draggable set, so it goes

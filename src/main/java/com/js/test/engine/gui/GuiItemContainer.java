@@ -94,17 +94,17 @@ public class GuiItemContainer extends Component {
 											(int) myBox.y + y * myItemSize
 													+ myItemSize));
 						} else {
-							BaseItem aItemToName = (BaseItem) BaseItemLoader.getInstance()
+							BaseItem anItem = BaseItemLoader.getInstance()
 									.getMyItems().get(aStack.getMyItem().itemId);
-							if (aItemToName.getMyUsages() != 9999) {
+							if (anItem.getMyUsages() != 9999) {
 								renderUsageBarAt(x, y, theGl, theGlu,
 										aStack.getMyAmount(),
-										aItemToName.getMyUsages());
+										anItem.getMyUsages());
 							}
 						}
 						if (mouseAtX == x && mouseAtY == y) {
-							BaseItem aItemToName = (BaseItem) (BaseItemLoader.getInstance()
-									.getMyItems().get(aStack.getMyItem().itemId));
+							BaseItem aItemToName = BaseItemLoader.getInstance()
+									.getMyItems().get(aStack.getMyItem().itemId);
 							TextHandler.getInstance().addEntry(
 									new TextEntry(aItemToName.getMyFancyName(),
 											realMouseAtX, realMouseAtY + 64));
@@ -127,7 +127,7 @@ public class GuiItemContainer extends Component {
 				/ 8;
 		// The float cast keeps the ratio from being truncated to 0 or 1 by integer division.
 		int w = (int) ((myItemSize - 4) * (1 - (usages / (float) maxUsages)));
-		int w2 = (int) (myItemSize - 4 - w);
+		int w2 = myItemSize - 4 - w;
 		int h = myItemSize / 8;
 
 		theGl.glColor4f(0, 1, 0, 1);
@@ -158,8 +158,8 @@ public class GuiItemContainer extends Component {
 
 		int startX = (int) myBox.x + x * myItemSize + myOffset + 2;
 		int startY = (int) myBox.y + y * myItemSize + 2;
-		int w = (int) myItemSize - 4;
-		int h = (int) myItemSize - 4;
+		int w = myItemSize - 4;
+		int h = myItemSize - 4;
 
 		theGl.glColor4f(1, 1, 1, 1);
 		TextureHandler.getInstance().bindTextureAsTransparent("ui_box", theGl);
@@ -182,8 +182,8 @@ public class GuiItemContainer extends Component {
 		// have positive size.
 		int startX = (int) myBox.x + x * myItemSize + myOffset + 12;
 		int startY = (int) myBox.y + y * myItemSize + 12;
-		int w = (int) myItemSize - 24;
-		int h = (int) myItemSize - 24;
+		int w = myItemSize - 24;
+		int h = myItemSize - 24;
 
 		theGl.glColor3f(0.6f, 0.6f, 0.6f);
 		// Texturing is enabled only around this quad and disabled after, so later untextured quads
@@ -207,8 +207,8 @@ public class GuiItemContainer extends Component {
 
 		int startX = (int) myBox.x + x * myItemSize + myOffset + 12;
 		int startY = (int) myBox.y + y * myItemSize + 12;
-		int w = (int) myItemSize - 24;
-		int h = (int) myItemSize - 24;
+		int w = myItemSize - 24;
+		int h = myItemSize - 24;
 
 		theGl.glColor3f(0.6f, 0.6f, 0.6f);
 		theGl.glEnable(GL2.GL_TEXTURE_2D);

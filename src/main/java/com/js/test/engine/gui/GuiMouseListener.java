@@ -5,7 +5,7 @@ package com.js.test.engine.gui;
  */
 public interface GuiMouseListener {
 
-	public void click(GuiMouseEvent e, Component theListener);
+	public void click(GuiMouseEvent e, Component theTrigger);
 	public void mouseOver(GuiMouseEvent e);
 	public void mouseLeave(GuiMouseEvent e);
 

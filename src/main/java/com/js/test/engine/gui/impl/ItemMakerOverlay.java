@@ -261,7 +261,7 @@ public class ItemMakerOverlay extends Overlay implements GuiMouseListener {
 		
 		// The lookup also runs for item id 0, but its result is only read when an item is
 		// selected.
-		BaseItem anItemToMake = (BaseItem) BaseItemLoader.getInstance().getMyItems().get(this.myItemMaker.getMyItemToMake());
+		BaseItem anItemToMake = BaseItemLoader.getInstance().getMyItems().get(this.myItemMaker.getMyItemToMake());
 		
 		if (this.myItemMaker.getMyItemToMake() != 0) {
 			this.myItemLabel.setMyText(anItemToMake.getMyFancyName());
@@ -330,8 +330,7 @@ public class ItemMakerOverlay extends Overlay implements GuiMouseListener {
 		} else 
 		// Cycle through the selection of possible items to make.
 		if (trigger == this.myLeft) {
-			ItemMakerConvertion convertion = ItemMakerConvertion.getInstance();
-			int[] makeableItems = convertion.getMakableItems();
+			int[] makeableItems = ItemMakerConvertion.getInstance().getMakableItems();
 			
 			// Index 0 means "no item". Stepping below 0 wraps to the last entry, and
 			// makeableItems[0] is never chosen as the item to make.
@@ -342,7 +341,7 @@ public class ItemMakerOverlay extends Overlay implements GuiMouseListener {
 			this.myItemMaker.setMyIndex(anIndex);
 			
 			if (anIndex > 0) {
-				BaseItem aItemToMake = (BaseItem) BaseItemLoader.getInstance().getMyItems().get(makeableItems[anIndex]);
+				BaseItem aItemToMake = BaseItemLoader.getInstance().getMyItems().get(makeableItems[anIndex]);
 				
 				this.myItemMaker.setMyItemToMake(makeableItems[anIndex]);
 				this.myItemIcon.setMyItemId(aItemToMake.getMyId());
@@ -353,8 +352,7 @@ public class ItemMakerOverlay extends Overlay implements GuiMouseListener {
 				this.myItemIcon.setMyItemId(0);
 			}
 		} else if (trigger == this.myRight) {
-			ItemMakerConvertion convertion = ItemMakerConvertion.getInstance();
-			int[] makeableItems = convertion.getMakableItems();
+			int[] makeableItems = ItemMakerConvertion.getInstance().getMakableItems();
 			
 			// Stepping past the last entry wraps to 0, the "none" slot.
 			int anIndex = this.myItemMaker.getMyIndex()+1;
@@ -364,7 +362,7 @@ public class ItemMakerOverlay extends Overlay implements GuiMouseListener {
 			this.myItemMaker.setMyIndex(anIndex);
 			
 			if (anIndex > 0) {
-				BaseItem aItemToMake = (BaseItem) BaseItemLoader.getInstance().getMyItems().get(makeableItems[anIndex]);
+				BaseItem aItemToMake = BaseItemLoader.getInstance().getMyItems().get(makeableItems[anIndex]);
 				
 				this.myItemMaker.setMyItemToMake(makeableItems[anIndex]);
 				this.myItemIcon.setMyItemId(aItemToMake.getMyId());

@@ -27,9 +27,9 @@ import javax.media.opengl.glu.GLU;
 public class MetaValueOverlay extends Overlay implements GuiMouseListener {
 	
 	private GuiPanel myPanel;
-	private GuiButton myIncreseBlocks;
-	private GuiButton myDecreaseBlocks;
-	private GuiLabel myMakeAmountLabel;
+	private GuiButton myIncreaseButton;
+	private GuiButton myDecreaseButton;
+	private GuiLabel myValueLabel;
 	private GuiLabel myPropertyNameLabel;
 	private int myNewW, myNewH;
 	private BlockMetaData myBlockMetaData;
@@ -52,17 +52,17 @@ public class MetaValueOverlay extends Overlay implements GuiMouseListener {
 		myNewH = sh;
 		// The panel starts with an empty box. It is laid out only in newMetaDataValue().
 		myPanel = new GuiPanel(0, 0, 0, 0, new Vector3(0.4, 0.4, 0.4), 1.0f);
-		myDecreaseBlocks = new GuiButton(0, 0, 0, 0, "<", new Vector3(0.5, 0.5, 0.5), new Vector3(0.6, 0.6, 0.6));
-		myIncreseBlocks = new GuiButton(0, 0, 0, 0, ">", new Vector3(0.5, 0.5, 0.5), new Vector3(0.6, 0.6, 0.6));
-		myMakeAmountLabel = new GuiLabel(0, 0, 0, 0, "0", new Vector3(0.5, 0.5, 0.5));
+		myDecreaseButton = new GuiButton(0, 0, 0, 0, "<", new Vector3(0.5, 0.5, 0.5), new Vector3(0.6, 0.6, 0.6));
+		myIncreaseButton = new GuiButton(0, 0, 0, 0, ">", new Vector3(0.5, 0.5, 0.5), new Vector3(0.6, 0.6, 0.6));
+		myValueLabel = new GuiLabel(0, 0, 0, 0, "0", new Vector3(0.5, 0.5, 0.5));
 		myPropertyNameLabel = new GuiLabel(0, 0, 0, 0, "none", new Vector3(0.5, 0.5, 0.5));
 		
-		myDecreaseBlocks.addMouseListener(this);
-		myIncreseBlocks.addMouseListener(this);
+		myDecreaseButton.addMouseListener(this);
+		myIncreaseButton.addMouseListener(this);
 		
-		myPanel.addComponent(myDecreaseBlocks);
-		myPanel.addComponent(myIncreseBlocks);
-		myPanel.addComponent(myMakeAmountLabel);
+		myPanel.addComponent(myDecreaseButton);
+		myPanel.addComponent(myIncreaseButton);
+		myPanel.addComponent(myValueLabel);
 		myPanel.addComponent(myPropertyNameLabel);
 	}
 
@@ -109,21 +109,21 @@ public class MetaValueOverlay extends Overlay implements GuiMouseListener {
 		
 		myPanel.setVisible(true);
 		
-		myDecreaseBlocks.getBox().x = tenOfSw*5-128;
-		myDecreaseBlocks.getBox().y = tenOfSh*6.5f;
-		myDecreaseBlocks.getBox().w = 64.0f;
-		myDecreaseBlocks.getBox().h = 128.0f;
+		myDecreaseButton.getBox().x = tenOfSw*5-128;
+		myDecreaseButton.getBox().y = tenOfSh*6.5f;
+		myDecreaseButton.getBox().w = 64.0f;
+		myDecreaseButton.getBox().h = 128.0f;
 		
-		myMakeAmountLabel.getBox().x = tenOfSw*5-64.0f;
-		myMakeAmountLabel.getBox().y = tenOfSh*6.5f;
-		myMakeAmountLabel.getBox().w = 128.0f;
-		myMakeAmountLabel.getBox().h = 128.0f;
-		myMakeAmountLabel.setMyText(Integer.toString(valueOfProperty));
+		myValueLabel.getBox().x = tenOfSw*5-64.0f;
+		myValueLabel.getBox().y = tenOfSh*6.5f;
+		myValueLabel.getBox().w = 128.0f;
+		myValueLabel.getBox().h = 128.0f;
+		myValueLabel.setMyText(Integer.toString(valueOfProperty));
 		
-		myIncreseBlocks.getBox().x = tenOfSw*5+64;
-		myIncreseBlocks.getBox().y = tenOfSh*6.5f;
-		myIncreseBlocks.getBox().w = 64.0f;
-		myIncreseBlocks.getBox().h = 128.0f;
+		myIncreaseButton.getBox().x = tenOfSw*5+64;
+		myIncreaseButton.getBox().y = tenOfSh*6.5f;
+		myIncreaseButton.getBox().w = 64.0f;
+		myIncreaseButton.getBox().h = 128.0f;
 		
 		myPropertyNameLabel.getBox().x = tenOfSw;
 		myPropertyNameLabel.getBox().y = tenOfSh*6.5f-128.0f;
@@ -189,7 +189,7 @@ public class MetaValueOverlay extends Overlay implements GuiMouseListener {
 	 */
 	@Override
 	public void click(GuiMouseEvent e, Component trigger) {
-		if (trigger == myDecreaseBlocks) {
+		if (trigger == myDecreaseButton) {
 			String propertyVal = myBlockMetaData.extraData.get(myPropertyToSet);
 			int valueOfProperty = myMinVal;
 			if (propertyVal != null) 
@@ -201,8 +201,8 @@ public class MetaValueOverlay extends Overlay implements GuiMouseListener {
 				myBlockMetaData.extraData.put(myPropertyToSet, Integer.toString(valueOfProperty));
 			}
 			
-			myMakeAmountLabel.setMyText(Integer.toString(valueOfProperty));
-		} else if (trigger == myIncreseBlocks) {
+			myValueLabel.setMyText(Integer.toString(valueOfProperty));
+		} else if (trigger == myIncreaseButton) {
 			String propertyVal = myBlockMetaData.extraData.get(myPropertyToSet);
 			int valueOfProperty = myMinVal;
 			if (propertyVal != null) 
@@ -212,7 +212,7 @@ public class MetaValueOverlay extends Overlay implements GuiMouseListener {
 				myBlockMetaData.extraData.put(myPropertyToSet, Integer.toString(valueOfProperty));
 			}
 			
-			myMakeAmountLabel.setMyText(Integer.toString(valueOfProperty));
+			myValueLabel.setMyText(Integer.toString(valueOfProperty));
 		}
 	}
 
