@@ -41,7 +41,7 @@ public class BlockMakerConvertion {
 				if (aPropertyValue==null) {
 					noMore = true;
 				} else {
-					String anToProp = aPropertyName + ".from";
+					String aFromProp = aPropertyName + ".from";
 					String aGroup = someBlockProperties.getProperty(aPropertyName + ".group");
 					// Entries with no or empty group are skipped, but N still advances.
 					if (aGroup == null || aGroup.length() == 0) {
@@ -51,7 +51,7 @@ public class BlockMakerConvertion {
 					int aBlockId = Integer.parseInt(aPropertyValue);
 					BlockMakerEntity aNewEntity = new BlockMakerEntity(aBlockId,aGroup);
 					// A missing .from key throws here and stops loading at this entry.
-					String[] someConvs = someBlockProperties.getProperty(anToProp).split(",");
+					String[] someConvs = someBlockProperties.getProperty(aFromProp).split(",");
 					aNewEntity.myConvertions = new int[someConvs.length][];
 					int index = 0;
 					for(String aConv : someConvs){

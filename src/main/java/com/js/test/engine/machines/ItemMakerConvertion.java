@@ -36,11 +36,11 @@ public class ItemMakerConvertion {
 				if (aPropertyValue==null) {
 					noMore = true;
 				} else {
-					String anToProp = aPropertyName + ".from";
+					String aFromProp = aPropertyName + ".from";
 					int aItemId = Integer.parseInt(aPropertyValue);
 					ItemMakerEntity aNewEntity = new ItemMakerEntity(aItemId);
 					// A missing .from key throws here and stops loading at this entry.
-					String[] someConvs = someBlockProperties.getProperty(anToProp).split(",");
+					String[] someConvs = someBlockProperties.getProperty(aFromProp).split(",");
 					aNewEntity.myConvertions = new int[someConvs.length][];
 					int index = 0;
 					for(String aConv : someConvs){

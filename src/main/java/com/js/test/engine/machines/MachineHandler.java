@@ -313,7 +313,6 @@ public class MachineHandler {
 		for (int i = 0; i < anEntity.myConvertions.length; i++) {
 			int anItemIdToFind = anEntity.myConvertions[i][0];
 			int anMinimumAmount = anEntity.myConvertions[i][1];
-			boolean found = false;
 			int anIndex = 0;
 			for (ItemStack aStack: anInventory.getMyItems()) {
 				if (aStack != null) {
@@ -338,7 +337,6 @@ public class MachineHandler {
 		for (int i = 0; i < anEntity.myConvertions.length; i++) {
 			int anItemIdToFind = anEntity.myConvertions[i][0];
 			int anMinimumAmount = anEntity.myConvertions[i][1];
-			boolean found = false;
 			int anIndex = 0;
 			for (ItemStack aStack: anInventory.getMyItems()) {
 				if (aStack != null) {

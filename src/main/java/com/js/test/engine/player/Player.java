@@ -100,9 +100,9 @@ public class Player {
 			myInventory.addStack(aStackToAdd);
 		}
 		
-		for(BaseItem aJMisc : BaseItemLoader.getInstance().getMyItems()){
-			if(aJMisc.isStackable()){
-				ItemWrapper anItemToAdd = new ItemWrapper(true, false, aJMisc.getMyId(), 0, true);
+		for(BaseItem aBaseItem : BaseItemLoader.getInstance().getMyItems()){
+			if(aBaseItem.isStackable()){
+				ItemWrapper anItemToAdd = new ItemWrapper(true, false, aBaseItem.getMyId(), 0, true);
 				ItemStack aStackToAdd = new ItemStack(anItemToAdd, 100, true);
 				myInventory.addStack(aStackToAdd);
 			}
@@ -237,7 +237,7 @@ public class Player {
 			aHit.x = aHit.x - myCamera.getVx() / 2;
 			aHit.y = aHit.y - myCamera.getVy() / 2;
 			aHit.z = aHit.z - myCamera.getVz() / 2;
-			aLength = (float) aHit.distanceTo(myCamera.getX(), myCamera.getY(), myCamera.getZ());
+			aLength = aHit.distanceTo(myCamera.getX(), myCamera.getY(), myCamera.getZ());
 			Movable aExplosion = new CloudMovable(aHit, new Vector3(0,0.7,0), 0, 0.5f,false, 0);
 			MovableHandler.getInstance().addMovable(aExplosion);
 		}
