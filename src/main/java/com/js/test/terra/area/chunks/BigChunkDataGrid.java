@@ -257,8 +257,6 @@ public class BigChunkDataGrid implements MetaDataRemovedListener {
 	 * rebuildVBOsFromList does that first.
 	 */
 	public void buildVBOForChunk(GL2 theGl, GLU theGlu, ChunkDataWrapper theChunk) {
-		long timerStart = System.currentTimeMillis();
-
 		Chunk aChunkToDo = myProvider.getChunkAt(theChunk.myXMCpos, theChunk.myYMCpos, theChunk.myZMCpos, theChunk.myXCpos, theChunk.myYCpos, theChunk.myZCpos);
 
 		// The wrapper is left untouched, including isInitialized, so the chunk can be built once
@@ -433,20 +431,20 @@ public class BigChunkDataGrid implements MetaDataRemovedListener {
 								count = 0;
 							}
 							int blockTextureMapIndex = 0;
-							int cpC = 0;
+							int aSlotCounter = 0;
 
 							// Finds the batch slot by walking the key order used for allocation.
 							// An id not in the map would land one past the last slot, but every
 							// visible cell's id was counted in the first pass.
 							for (int l = 0; l < myCountedMap.keySet().toArray().length; l++) {
 								if ((Integer) myCountedMap.keySet().toArray()[l] != blockTexture) {
-									cpC++;
+									aSlotCounter++;
 								}
 								else {
 									break;
 								}
 							}
-							blockTextureMapIndex = cpC;
+							blockTextureMapIndex = aSlotCounter;
 
 							float[] vertexListToAdd = null;
 							int[] indexListToAdd = null;
@@ -638,16 +636,16 @@ public class BigChunkDataGrid implements MetaDataRemovedListener {
 	private float[] getSplitterVertexesWithOffset(float x, float y, float z, int neighbourNumber) {
 		float[] returnArray = new float[SplitterData.getInstance().splitterVertices[neighbourNumber].length];
 
-		float[] tempList = SplitterData.getInstance().splitterVertices[neighbourNumber];
+		float[] aSplitterVertices = SplitterData.getInstance().splitterVertices[neighbourNumber];
 		for (int i = 0; i < returnArray.length; i++) {
 			if (i % 3 == 0) {
-				returnArray[i] = tempList[i] + x;
+				returnArray[i] = aSplitterVertices[i] + x;
 			}
 			if (i % 3 == 1) {
-				returnArray[i] = tempList[i] + y;
+				returnArray[i] = aSplitterVertices[i] + y;
 			}
 			if (i % 3 == 2) {
-				returnArray[i] = tempList[i] + z;
+				returnArray[i] = aSplitterVertices[i] + z;
 			}
 		}
 
@@ -953,8 +951,8 @@ public class BigChunkDataGrid implements MetaDataRemovedListener {
 		for (int c = 0; c < itterations; c++) {
 			for (int j = y - spread; j <= y + spread; j++) {
 				for (int k = z - spread; k <= z + spread; k++) {
-					int blockId = theChunkToDo.getTransparencyAt(i, j, k);
-					if (blockId == 0) {
+					int aTransparency = theChunkToDo.getTransparencyAt(i, j, k);
+					if (aTransparency == 0) {
 						solidCount++;
 					}
 				}
@@ -977,8 +975,8 @@ public class BigChunkDataGrid implements MetaDataRemovedListener {
 		for (int c = 0; c < itterations; c++) {
 			for (int i = x - spread; i <= x + spread; i++) {
 				for (int k = z - spread; k <= z + spread; k++) {
-					int blockId = theChunkToDo.getTransparencyAt(i, j, k);
-					if (blockId == 0) {
+					int aTransparency = theChunkToDo.getTransparencyAt(i, j, k);
+					if (aTransparency == 0) {
 						solidCount++;
 					}
 				}
@@ -1001,8 +999,8 @@ public class BigChunkDataGrid implements MetaDataRemovedListener {
 		for (int c = 0; c < itterations; c++) {
 			for (int j = y - spread; j <= y + spread; j++) {
 				for (int i = x - spread; i <= x + spread; i++) {
-					int blockId = theChunkToDo.getTransparencyAt(i, j, k);
-					if (blockId == 0) {
+					int aTransparency = theChunkToDo.getTransparencyAt(i, j, k);
+					if (aTransparency == 0) {
 						solidCount++;
 					}
 				}
@@ -1053,11 +1051,11 @@ public class BigChunkDataGrid implements MetaDataRemovedListener {
 	}
 
 	private int[] getSplitterIndexesWithOffset(int offset, int neighbourNumber) {
-		int[] tempArray = SplitterData.getInstance().splitterIndices[neighbourNumber];
-		int[] returnArray = new int[tempArray.length];
+		int[] aSplitterIndices = SplitterData.getInstance().splitterIndices[neighbourNumber];
+		int[] returnArray = new int[aSplitterIndices.length];
 
 		for (int i = 0; i < returnArray.length; i++) {
-			returnArray[i] = tempArray[i] + offset;
+			returnArray[i] = aSplitterIndices[i] + offset;
 		}
 
 		return returnArray;
@@ -1176,7 +1174,7 @@ public class BigChunkDataGrid implements MetaDataRemovedListener {
 		Set<ChunkDataWrapper> aSetOfChunks = new HashSet<ChunkDataWrapper>();
 		Map<String, Boolean> examined = new HashMap<String, Boolean>();
 
-		Queue<LightNode> aStack = new LinkedList<LightNode>();
+		Queue<LightNode> aQueue = new LinkedList<LightNode>();
 
 		Random aRandom = new Random();
 		
@@ -1184,18 +1182,18 @@ public class BigChunkDataGrid implements MetaDataRemovedListener {
 
 		int[] blockList = {6, 9};
 		
-		aStack.add(aStartNode);
+		aQueue.add(aStartNode);
 
-		while (!aStack.isEmpty()) {
-			LightNode aNodeToExamine = aStack.remove();
+		while (!aQueue.isEmpty()) {
+			LightNode aNodeToExamine = aQueue.remove();
 
 			int aBlockId = myProvider.getBlockAt(aNodeToExamine.x, aNodeToExamine.y, aNodeToExamine.z);
 			Block aBlock = BlockLoader.getInstance().getMyBlocksAsArray()[aBlockId];
 			
 		      if (aBlockId > 0 && aBlock.getBlockStrength() < aNodeToExamine.lightVal) {
-		         Block gBlock = BlockLoader.getInstance().getMyBlocksAsArray()[blockList[aRandom.nextInt(blockList.length)]];
+		         Block aReplacementBlock = BlockLoader.getInstance().getMyBlocksAsArray()[blockList[aRandom.nextInt(blockList.length)]];
 		         
-		         aSetOfChunks.addAll(addBlockWithoutVBOUpdates(aNodeToExamine.x, aNodeToExamine.y, aNodeToExamine.z, gBlock, theGl, theGlu, 0, true));
+		         aSetOfChunks.addAll(addBlockWithoutVBOUpdates(aNodeToExamine.x, aNodeToExamine.y, aNodeToExamine.z, aReplacementBlock, theGl, theGlu, 0, true));
 		      }
 		      
 			if (aNodeToExamine.lightVal > 0) {
@@ -1206,7 +1204,7 @@ public class BigChunkDataGrid implements MetaDataRemovedListener {
 					   // nextInt(100) > 40 holds for 41 to 99, so each neighbour is queued with a
 					   // 59 in 100 chance.
 					   if (aRandom.nextInt(100) > 40) {
-					      aStack.add(new LightNode(aNodeToExamine.x - 1, aNodeToExamine.y, aNodeToExamine.z, newStrength));
+					      aQueue.add(new LightNode(aNodeToExamine.x - 1, aNodeToExamine.y, aNodeToExamine.z, newStrength));
 
 					      // Only queued cells are marked, so a neighbour skipped by the chance
 					      // test can still be reached from another cell. The start cell is never
@@ -1217,7 +1215,7 @@ public class BigChunkDataGrid implements MetaDataRemovedListener {
 					
 					if (examined.get((aNodeToExamine.x + 1) + "|" + aNodeToExamine.y + "|" + aNodeToExamine.z) == null) {
 						if (aRandom.nextInt(100) > 40) {
-					      aStack.add(new LightNode(aNodeToExamine.x + 1, aNodeToExamine.y, aNodeToExamine.z, newStrength));
+					      aQueue.add(new LightNode(aNodeToExamine.x + 1, aNodeToExamine.y, aNodeToExamine.z, newStrength));
 
 					      examined.put((aNodeToExamine.x + 1) + "|" + aNodeToExamine.y + "|" + aNodeToExamine.z, true);
 					   }
@@ -1225,7 +1223,7 @@ public class BigChunkDataGrid implements MetaDataRemovedListener {
 
 					if (examined.get((aNodeToExamine.x) + "|" + (aNodeToExamine.y - 1) + "|" + aNodeToExamine.z) == null) {
 						if (aRandom.nextInt(100) > 40) {
-					      aStack.add(new LightNode(aNodeToExamine.x, aNodeToExamine.y - 1, aNodeToExamine.z, newStrength));
+					      aQueue.add(new LightNode(aNodeToExamine.x, aNodeToExamine.y - 1, aNodeToExamine.z, newStrength));
 
 					      examined.put((aNodeToExamine.x) + "|" + (aNodeToExamine.y - 1) + "|" + aNodeToExamine.z, true);	
 					   }
@@ -1233,7 +1231,7 @@ public class BigChunkDataGrid implements MetaDataRemovedListener {
 					
 					if (examined.get((aNodeToExamine.x) + "|" + (aNodeToExamine.y + 1)+"|"+aNodeToExamine.z) == null) {
 						if (aRandom.nextInt(100) > 40) {
-					      aStack.add(new LightNode(aNodeToExamine.x, aNodeToExamine.y + 1, aNodeToExamine.z, newStrength));
+					      aQueue.add(new LightNode(aNodeToExamine.x, aNodeToExamine.y + 1, aNodeToExamine.z, newStrength));
 
 					      examined.put((aNodeToExamine.x) + "|" + (aNodeToExamine.y + 1)+"|"+aNodeToExamine.z, true);		      
 					   }
@@ -1241,7 +1239,7 @@ public class BigChunkDataGrid implements MetaDataRemovedListener {
 					
 					if (examined.get((aNodeToExamine.x) + "|" +aNodeToExamine.y + "|" +(aNodeToExamine.z - 1)) == null) {
 						if (aRandom.nextInt(100) > 40) {
-					      aStack.add(new LightNode(aNodeToExamine.x, aNodeToExamine.y, aNodeToExamine.z - 1, newStrength));
+					      aQueue.add(new LightNode(aNodeToExamine.x, aNodeToExamine.y, aNodeToExamine.z - 1, newStrength));
 
 					      examined.put((aNodeToExamine.x) + "|" +aNodeToExamine.y + "|" +(aNodeToExamine.z - 1), true);			      
 					   }
@@ -1249,7 +1247,7 @@ public class BigChunkDataGrid implements MetaDataRemovedListener {
 					
 					if (examined.get((aNodeToExamine.x) + "|" + aNodeToExamine.y+"|" + (aNodeToExamine.z + 1)) == null) {
 						if (aRandom.nextInt(100) > 40) {
-					      aStack.add(new LightNode(aNodeToExamine.x, aNodeToExamine.y, aNodeToExamine.z + 1, newStrength));
+					      aQueue.add(new LightNode(aNodeToExamine.x, aNodeToExamine.y, aNodeToExamine.z + 1, newStrength));
 
 					      examined.put((aNodeToExamine.x) + "|" + aNodeToExamine.y+"|" + (aNodeToExamine.z + 1), true);	
 					   }
@@ -1274,7 +1272,7 @@ public class BigChunkDataGrid implements MetaDataRemovedListener {
 		Set<ChunkDataWrapper> aSetOfChunks = new HashSet<ChunkDataWrapper>();
 		Map<String, Boolean> examined = new HashMap<String, Boolean>();
 
-		Queue<LightNode> aStack = new LinkedList<LightNode>();
+		Queue<LightNode> aQueue = new LinkedList<LightNode>();
 
 		Random aRandom = new Random();
 		
@@ -1282,10 +1280,10 @@ public class BigChunkDataGrid implements MetaDataRemovedListener {
 
 		int[] blockList = {6, 9};
 		
-		aStack.add(aStartNode);
+		aQueue.add(aStartNode);
 
-		while (!aStack.isEmpty()) {
-			LightNode aNodeToExamine = aStack.remove();
+		while (!aQueue.isEmpty()) {
+			LightNode aNodeToExamine = aQueue.remove();
 
 			int aBlockId = myProvider.getBlockAt(aNodeToExamine.x, aNodeToExamine.y, aNodeToExamine.z);
 			Block aBlock = BlockLoader.getInstance().getMyBlocksAsArray()[aBlockId];
@@ -1300,7 +1298,7 @@ public class BigChunkDataGrid implements MetaDataRemovedListener {
 				if (newStrength > 0) {
 					if (examined.get((aNodeToExamine.x - 1) + "|" + aNodeToExamine.y + "|" + aNodeToExamine.z) == null) {
 					   if (aRandom.nextInt(100) > 40) {
-					      aStack.add(new LightNode(aNodeToExamine.x - 1, aNodeToExamine.y, aNodeToExamine.z, newStrength));
+					      aQueue.add(new LightNode(aNodeToExamine.x - 1, aNodeToExamine.y, aNodeToExamine.z, newStrength));
 
 					      examined.put((aNodeToExamine.x - 1) + "|" + aNodeToExamine.y + "|" + aNodeToExamine.z, true);
 					   }
@@ -1308,7 +1306,7 @@ public class BigChunkDataGrid implements MetaDataRemovedListener {
 					
 					if (examined.get((aNodeToExamine.x + 1) + "|" + aNodeToExamine.y + "|" + aNodeToExamine.z) == null) {
 						if (aRandom.nextInt(100) > 40) {
-					      aStack.add(new LightNode(aNodeToExamine.x + 1, aNodeToExamine.y, aNodeToExamine.z, newStrength));
+					      aQueue.add(new LightNode(aNodeToExamine.x + 1, aNodeToExamine.y, aNodeToExamine.z, newStrength));
 
 					      examined.put((aNodeToExamine.x + 1) + "|" + aNodeToExamine.y + "|" + aNodeToExamine.z, true);
 					   }
@@ -1316,7 +1314,7 @@ public class BigChunkDataGrid implements MetaDataRemovedListener {
 
 					if (examined.get((aNodeToExamine.x) + "|" + (aNodeToExamine.y - 1) + "|" + aNodeToExamine.z) == null) {
 						if (aRandom.nextInt(100) > 40) {
-					      aStack.add(new LightNode(aNodeToExamine.x, aNodeToExamine.y - 1, aNodeToExamine.z, newStrength));
+					      aQueue.add(new LightNode(aNodeToExamine.x, aNodeToExamine.y - 1, aNodeToExamine.z, newStrength));
 
 					      examined.put((aNodeToExamine.x) + "|" + (aNodeToExamine.y - 1) + "|" + aNodeToExamine.z, true);	
 					   }
@@ -1324,7 +1322,7 @@ public class BigChunkDataGrid implements MetaDataRemovedListener {
 					
 					if (examined.get((aNodeToExamine.x) + "|" + (aNodeToExamine.y + 1)+"|"+aNodeToExamine.z) == null) {
 						if (aRandom.nextInt(100) > 40) {
-					      aStack.add(new LightNode(aNodeToExamine.x, aNodeToExamine.y + 1, aNodeToExamine.z, newStrength));
+					      aQueue.add(new LightNode(aNodeToExamine.x, aNodeToExamine.y + 1, aNodeToExamine.z, newStrength));
 
 					      examined.put((aNodeToExamine.x) + "|" + (aNodeToExamine.y + 1)+"|"+aNodeToExamine.z, true);		      
 					   }
@@ -1332,7 +1330,7 @@ public class BigChunkDataGrid implements MetaDataRemovedListener {
 					
 					if (examined.get((aNodeToExamine.x) + "|" +aNodeToExamine.y + "|" +(aNodeToExamine.z - 1)) == null) {
 						if (aRandom.nextInt(100) > 40) {
-					      aStack.add(new LightNode(aNodeToExamine.x, aNodeToExamine.y, aNodeToExamine.z - 1, newStrength));
+					      aQueue.add(new LightNode(aNodeToExamine.x, aNodeToExamine.y, aNodeToExamine.z - 1, newStrength));
 
 					      examined.put((aNodeToExamine.x) + "|" +aNodeToExamine.y + "|" +(aNodeToExamine.z - 1), true);			      
 					   }
@@ -1340,7 +1338,7 @@ public class BigChunkDataGrid implements MetaDataRemovedListener {
 					
 					if (examined.get((aNodeToExamine.x) + "|" + aNodeToExamine.y+"|" + (aNodeToExamine.z + 1)) == null) {
 						if (aRandom.nextInt(100) > 40) {
-					      aStack.add(new LightNode(aNodeToExamine.x, aNodeToExamine.y, aNodeToExamine.z + 1, newStrength));
+					      aQueue.add(new LightNode(aNodeToExamine.x, aNodeToExamine.y, aNodeToExamine.z + 1, newStrength));
 
 					      examined.put((aNodeToExamine.x) + "|" + aNodeToExamine.y+"|" + (aNodeToExamine.z + 1), true);	
 					   }
@@ -1366,7 +1364,7 @@ public class BigChunkDataGrid implements MetaDataRemovedListener {
 		Set<ChunkDataWrapper> aSetOfChunks = new HashSet<ChunkDataWrapper>();
 		int aStartBlockLightLevel = myProvider.getLightAt(x, y, z, component);
 		if (aStartBlockLightLevel > 0) {
-			Queue<LightNode> aStack = new LinkedList<LightNode>();
+			Queue<LightNode> aQueue = new LinkedList<LightNode>();
 			List<LightNode> aRelightFrom = new ArrayList<LightNode>();
 			List<LightNode> aPropagateTo = new ArrayList<LightNode>();
 
@@ -1375,24 +1373,24 @@ public class BigChunkDataGrid implements MetaDataRemovedListener {
 			// visits the center. Callers use that when the center has just become opaque and zero
 			// its light themselves.
 			if (!skipCenter) {
-				aStack.add(aStartNode);
+				aQueue.add(aStartNode);
 			}
 			else {
-				aStack.add(new LightNode(aStartNode.x - 1, aStartNode.y, aStartNode.z, aStartNode.lightVal - 1));
+				aQueue.add(new LightNode(aStartNode.x - 1, aStartNode.y, aStartNode.z, aStartNode.lightVal - 1));
 
-				aStack.add(new LightNode(aStartNode.x + 1, aStartNode.y, aStartNode.z, aStartNode.lightVal - 1));
+				aQueue.add(new LightNode(aStartNode.x + 1, aStartNode.y, aStartNode.z, aStartNode.lightVal - 1));
 
-				aStack.add(new LightNode(aStartNode.x, aStartNode.y - 1, aStartNode.z, aStartNode.lightVal - 1));
-				aStack.add(new LightNode(aStartNode.x, aStartNode.y + 1, aStartNode.z, aStartNode.lightVal - 1));
+				aQueue.add(new LightNode(aStartNode.x, aStartNode.y - 1, aStartNode.z, aStartNode.lightVal - 1));
+				aQueue.add(new LightNode(aStartNode.x, aStartNode.y + 1, aStartNode.z, aStartNode.lightVal - 1));
 
-				aStack.add(new LightNode(aStartNode.x, aStartNode.y, aStartNode.z - 1, aStartNode.lightVal - 1));
-				aStack.add(new LightNode(aStartNode.x, aStartNode.y, aStartNode.z + 1, aStartNode.lightVal - 1));
+				aQueue.add(new LightNode(aStartNode.x, aStartNode.y, aStartNode.z - 1, aStartNode.lightVal - 1));
+				aQueue.add(new LightNode(aStartNode.x, aStartNode.y, aStartNode.z + 1, aStartNode.lightVal - 1));
 			}
 
 			long count = 0;
 
-			while (!aStack.isEmpty()) {
-				LightNode aNodeToExamine = aStack.remove();
+			while (!aQueue.isEmpty()) {
+				LightNode aNodeToExamine = aQueue.remove();
 
 				count++;
 
@@ -1415,14 +1413,14 @@ public class BigChunkDataGrid implements MetaDataRemovedListener {
 						if (aNodeToExamine.lightVal > 1) {
 							int newLightLevel = aNodeToExamine.lightVal - 1;
 	
-							aStack.add(new LightNode(aNodeToExamine.x - 1, aNodeToExamine.y, aNodeToExamine.z, newLightLevel));
-							aStack.add(new LightNode(aNodeToExamine.x + 1, aNodeToExamine.y, aNodeToExamine.z, newLightLevel));
+							aQueue.add(new LightNode(aNodeToExamine.x - 1, aNodeToExamine.y, aNodeToExamine.z, newLightLevel));
+							aQueue.add(new LightNode(aNodeToExamine.x + 1, aNodeToExamine.y, aNodeToExamine.z, newLightLevel));
 	
-							aStack.add(new LightNode(aNodeToExamine.x, aNodeToExamine.y - 1, aNodeToExamine.z, newLightLevel));
-							aStack.add(new LightNode(aNodeToExamine.x, aNodeToExamine.y + 1, aNodeToExamine.z, newLightLevel));
+							aQueue.add(new LightNode(aNodeToExamine.x, aNodeToExamine.y - 1, aNodeToExamine.z, newLightLevel));
+							aQueue.add(new LightNode(aNodeToExamine.x, aNodeToExamine.y + 1, aNodeToExamine.z, newLightLevel));
 	
-							aStack.add(new LightNode(aNodeToExamine.x, aNodeToExamine.y, aNodeToExamine.z - 1, newLightLevel));
-							aStack.add(new LightNode(aNodeToExamine.x, aNodeToExamine.y, aNodeToExamine.z + 1, newLightLevel));
+							aQueue.add(new LightNode(aNodeToExamine.x, aNodeToExamine.y, aNodeToExamine.z - 1, newLightLevel));
+							aQueue.add(new LightNode(aNodeToExamine.x, aNodeToExamine.y, aNodeToExamine.z + 1, newLightLevel));
 						}
 					}
 					else {
@@ -1974,7 +1972,7 @@ public class BigChunkDataGrid implements MetaDataRemovedListener {
 				// in [-0.5, 0.5) before normalizing.
 				Vector3 randomDir = new Vector3(aRandom.nextDouble() - 0.5f, aRandom.nextDouble() - 0.5f, aRandom.nextDouble() - 0.5f);
 				randomDir.normalize();
-				randomDir.scale((double) 5);
+				randomDir.scale(5);
 
 				Movable aExplosion = new CloudMovable(new Vector3(aXToDo, aYToDo, aZToDo), randomDir, 0, 1.0f, true, 0);
 
@@ -2050,7 +2048,7 @@ public class BigChunkDataGrid implements MetaDataRemovedListener {
 			for (int i = 0; i < 10; i++) {
 				Vector3 randomDir = new Vector3(aRandom.nextDouble() - 0.5f, aRandom.nextDouble() - 0.5f, aRandom.nextDouble() - 0.5f);
 				randomDir.normalize();
-				randomDir.scale((double) 5);
+				randomDir.scale(5);
 
 				Movable aExplosion = new CloudMovable(new Vector3(aXToDo, aYToDo, aZToDo), randomDir, 0, 1.0f, true, 0);
 
@@ -2375,48 +2373,48 @@ public class BigChunkDataGrid implements MetaDataRemovedListener {
             // so a block can hold one entry per adjacent power cell. Each such neighbour needs a
             // metadata entry.
             if (aBlockTypeToCheck.isCanBePowered()) {
-               BlockMetaData aMetaData = (BlockMetaData) myProvider.getMetaDataMap().get((aXToDo - 1) + "|" + aYToDo + "|" + aZToDo);
+               BlockMetaData aMetaData = myProvider.getMetaDataMap().get((aXToDo - 1) + "|" + aYToDo + "|" + aZToDo);
                aMetaData.extraData.put(aXToDo + "|" + aYToDo + "|" + aZToDo, aValueToSet + "");
             }
 
 				aBlockToCheck = myProvider.getBlockAt(aXToDo + 1, aYToDo, aZToDo);
 				aBlockTypeToCheck = BlockLoader.getInstance().getMyBlocksAsArray()[aBlockToCheck];
 				if (aBlockTypeToCheck.isCanBePowered()) {
-					BlockMetaData aMetaData = (BlockMetaData) myProvider.getMetaDataMap().get((aXToDo + 1) + "|" + aYToDo + "|" + aZToDo);
+					BlockMetaData aMetaData = myProvider.getMetaDataMap().get((aXToDo + 1) + "|" + aYToDo + "|" + aZToDo);
 					aMetaData.extraData.put(aXToDo + "|" + aYToDo + "|" + aZToDo, aValueToSet + "");
 				}
 
 				aBlockToCheck = myProvider.getBlockAt(aXToDo, aYToDo - 1, aZToDo);
 				aBlockTypeToCheck = BlockLoader.getInstance().getMyBlocksAsArray()[aBlockToCheck];
 				if (aBlockTypeToCheck.isCanBePowered()) {
-					BlockMetaData aMetaData = (BlockMetaData) myProvider.getMetaDataMap().get(aXToDo + "|" + (aYToDo - 1) + "|" + aZToDo);
+					BlockMetaData aMetaData = myProvider.getMetaDataMap().get(aXToDo + "|" + (aYToDo - 1) + "|" + aZToDo);
 					aMetaData.extraData.put(aXToDo + "|" + aYToDo + "|" + aZToDo, aValueToSet + "");
 				}
 
 				aBlockToCheck = myProvider.getBlockAt(aXToDo, aYToDo + 1, aZToDo);
 				aBlockTypeToCheck = BlockLoader.getInstance().getMyBlocksAsArray()[aBlockToCheck];
 				if (aBlockTypeToCheck.isCanBePowered()) {
-					BlockMetaData aMetaData = (BlockMetaData) myProvider.getMetaDataMap().get(aXToDo + "|" + (aYToDo + 1) + "|" + aZToDo);
+					BlockMetaData aMetaData = myProvider.getMetaDataMap().get(aXToDo + "|" + (aYToDo + 1) + "|" + aZToDo);
 					aMetaData.extraData.put(aXToDo + "|" + aYToDo + "|" + aZToDo, aValueToSet + "");
 				}
 
 				aBlockToCheck = myProvider.getBlockAt(aXToDo, aYToDo, aZToDo - 1);
 				aBlockTypeToCheck = BlockLoader.getInstance().getMyBlocksAsArray()[aBlockToCheck];
 				if (aBlockTypeToCheck.isCanBePowered()) {
-					BlockMetaData aMetaData = (BlockMetaData) myProvider.getMetaDataMap().get(aXToDo + "|" + aYToDo + "|" + (aZToDo - 1));
+					BlockMetaData aMetaData = myProvider.getMetaDataMap().get(aXToDo + "|" + aYToDo + "|" + (aZToDo - 1));
 					aMetaData.extraData.put(aXToDo + "|" + aYToDo + "|" + aZToDo, aValueToSet + "");
 				}
 
 				aBlockToCheck = myProvider.getBlockAt(aXToDo, aYToDo, aZToDo + 1);
 				aBlockTypeToCheck = BlockLoader.getInstance().getMyBlocksAsArray()[aBlockToCheck];
 				if (aBlockTypeToCheck.isCanBePowered()) {
-					BlockMetaData aMetaData = (BlockMetaData) myProvider.getMetaDataMap().get(aXToDo + "|" + aYToDo + "|" + (aZToDo + 1));
+					BlockMetaData aMetaData = myProvider.getMetaDataMap().get(aXToDo + "|" + aYToDo + "|" + (aZToDo + 1));
 					aMetaData.extraData.put(aXToDo + "|" + aYToDo + "|" + aZToDo, aValueToSet + "");
 				}
 			}
 			else if (aBlock.getMetaData().equals("pusher_up")) {
 				if (aValueToSet == 1) {
-					BlockMetaData aMetaData = (BlockMetaData) myProvider.getMetaDataMap().get(aXToDo + "|" + aYToDo + "|" + aZToDo);
+					BlockMetaData aMetaData = myProvider.getMetaDataMap().get(aXToDo + "|" + aYToDo + "|" + aZToDo);
 					
 					// Length 3 unless the metadata holds a "length" value.
 					int length = 3;
@@ -2472,7 +2470,7 @@ public class BigChunkDataGrid implements MetaDataRemovedListener {
 					}
 				}
 				else {
-					BlockMetaData aMetaData = (BlockMetaData) myProvider.getMetaDataMap().get(aXToDo+"|"+aYToDo+"|"+aZToDo);
+					BlockMetaData aMetaData = myProvider.getMetaDataMap().get(aXToDo+"|"+aYToDo+"|"+aZToDo);
 
                int length = 3;
                String aVal = aMetaData.extraData.get("length");
@@ -2599,42 +2597,42 @@ public class BigChunkDataGrid implements MetaDataRemovedListener {
          int aBlockToCheck = myProvider.getBlockAt(aXToDo - 1, aYToDo, aZToDo);
          Block aBlockTypeToCheck = BlockLoader.getInstance().getMyBlocksAsArray()[aBlockToCheck];
          if (aBlockTypeToCheck.isCanBePowered()) {
-            BlockMetaData aMetaData = (BlockMetaData) myProvider.getMetaDataMap().get((aXToDo - 1) + "|" + aYToDo + "|" + aZToDo);
+            BlockMetaData aMetaData = myProvider.getMetaDataMap().get((aXToDo - 1) + "|" + aYToDo + "|" + aZToDo);
             aMetaData.extraData.remove(aXToDo + "|" + aYToDo + "|" + aZToDo);
          }
 
          aBlockToCheck = myProvider.getBlockAt(aXToDo + 1, aYToDo, aZToDo);
          aBlockTypeToCheck = BlockLoader.getInstance().getMyBlocksAsArray()[aBlockToCheck];
          if (aBlockTypeToCheck.isCanBePowered()) {
-            BlockMetaData aMetaData = (BlockMetaData) myProvider.getMetaDataMap().get((aXToDo + 1) + "|" + aYToDo + "|" + aZToDo);
+            BlockMetaData aMetaData = myProvider.getMetaDataMap().get((aXToDo + 1) + "|" + aYToDo + "|" + aZToDo);
             aMetaData.extraData.remove(aXToDo + "|" + aYToDo + "|" + aZToDo);
          }
 
          aBlockToCheck = myProvider.getBlockAt(aXToDo, aYToDo - 1, aZToDo);
          aBlockTypeToCheck = BlockLoader.getInstance().getMyBlocksAsArray()[aBlockToCheck];
          if (aBlockTypeToCheck.isCanBePowered()) {
-            BlockMetaData aMetaData = (BlockMetaData) myProvider.getMetaDataMap().get(aXToDo + "|" + (aYToDo - 1) + "|" + aZToDo);
+            BlockMetaData aMetaData = myProvider.getMetaDataMap().get(aXToDo + "|" + (aYToDo - 1) + "|" + aZToDo);
             aMetaData.extraData.remove(aXToDo + "|" + aYToDo + "|" + aZToDo);
          }
 
          aBlockToCheck = myProvider.getBlockAt(aXToDo, aYToDo + 1, aZToDo);
          aBlockTypeToCheck = BlockLoader.getInstance().getMyBlocksAsArray()[aBlockToCheck];
          if (aBlockTypeToCheck.isCanBePowered()) {
-            BlockMetaData aMetaData = (BlockMetaData) myProvider.getMetaDataMap().get(aXToDo + "|" + (aYToDo + 1) + "|" + aZToDo);
+            BlockMetaData aMetaData = myProvider.getMetaDataMap().get(aXToDo + "|" + (aYToDo + 1) + "|" + aZToDo);
             aMetaData.extraData.remove(aXToDo + "|" + aYToDo + "|" + aZToDo);
          }
 
          aBlockToCheck = myProvider.getBlockAt(aXToDo, aYToDo, aZToDo - 1);
          aBlockTypeToCheck = BlockLoader.getInstance().getMyBlocksAsArray()[aBlockToCheck];
          if (aBlockTypeToCheck.isCanBePowered()) {
-            BlockMetaData aMetaData = (BlockMetaData) myProvider.getMetaDataMap().get(aXToDo + "|" + aYToDo + "|" + (aZToDo - 1));
+            BlockMetaData aMetaData = myProvider.getMetaDataMap().get(aXToDo + "|" + aYToDo + "|" + (aZToDo - 1));
             aMetaData.extraData.remove(aXToDo + "|" + aYToDo + "|" + aZToDo);
          }
 
          aBlockToCheck = myProvider.getBlockAt(aXToDo, aYToDo, aZToDo + 1);
          aBlockTypeToCheck = BlockLoader.getInstance().getMyBlocksAsArray()[aBlockToCheck];
          if (aBlockTypeToCheck.isCanBePowered()) {
-            BlockMetaData aMetaData = (BlockMetaData) myProvider.getMetaDataMap().get(aXToDo + "|" + aYToDo + "|" + (aZToDo + 1));
+            BlockMetaData aMetaData = myProvider.getMetaDataMap().get(aXToDo + "|" + aYToDo + "|" + (aZToDo + 1));
             aMetaData.extraData.remove(aXToDo + "|" + aYToDo + "|" + aZToDo);
          }
       }
