@@ -36,7 +36,6 @@ public class AstroidGenerator implements VoxelGenerator {
 
 					int index = (i) + ((j) * theWidth) + ((k) * theWidth * theHeight);
 					aNoise.offset(1.0f, 0, 0);
-					aNoiceVal = 0;
 					aNoiceVal = aNoise.turbulentNoise((float) i / (float) theWidth, (float) j / (float) theHeight, (float) k
 							/ (float) theDepth, 7);
 

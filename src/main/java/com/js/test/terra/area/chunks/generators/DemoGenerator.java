@@ -72,17 +72,17 @@ public class DemoGenerator implements VoxelGenerator, Runnable {
 			for (int j = 0; j < height; j++) {
 				for (int k = 0; k < depth; k++) {
 					int aBlockId;
-					int index2 = (i) + ((j) * width) + ((k) * height * height);
+					int index = (i) + ((j) * width) + ((k) * height * height);
 					// Math.abs mirrors world positions around 0 on each axis.
 					int realX = Math.abs(offsetW + i);
 					int realY = Math.abs(offsetH + j);
 					int realZ = Math.abs(offsetD + k);
 
 					// someBlocks is freshly allocated and zero-filled, so this branch picks air.
-					if (someBlocks[index2] == 0)
+					if (someBlocks[index] == 0)
 						aBlockId = 268435456;// air block
 					else
-						aBlockId = someBlocks[index2];
+						aBlockId = someBlocks[index];
 
 					aNoiceVal = 0.0f;
 					// Distance from the center of a cube of side myAstroidSize, giving 1 at the
@@ -90,9 +90,9 @@ public class DemoGenerator implements VoxelGenerator, Runnable {
 					float boundsVal = fadeFromCenter(realX, realY, realZ, this.myAstroidSize, this.myAstroidSize,
 							this.myAstroidSize, 1.0f);
 
-					double boundsValMod = SimplexNoise.turbulentNoise((float) realX / 256f + aSeedOfsX, (float) realY / 256f
+					double boundsValMod = SimplexNoise.turbulentNoise(realX / 256f + aSeedOfsX, realY / 256f
 							+ aSeedOfsY,
-							(float) realZ / 256f + aSeedOfsZ, 4);
+							realZ / 256f + aSeedOfsZ, 4);
 
 					aSimplexNoise2 = 0;
 					aSimplexNoise3 = 0;
@@ -111,7 +111,7 @@ public class DemoGenerator implements VoxelGenerator, Runnable {
 						isEmpty = false;
 					}
 
-					someBlocks[index2] = aBlockId;
+					someBlocks[index] = aBlockId;
 				}
 			}
 		}

@@ -24,9 +24,9 @@ public class WorldGenerator implements VoxelGenerator, Runnable {
 	private Map<String, Boolean> myHasAstroid;
 	private int myAstroidSize;
 	
-	public WorldGenerator(int mySize) {
+	public WorldGenerator(int theSize) {
 		new Thread(this).start();
-		this.myAstroidSize = mySize;
+		this.myAstroidSize = theSize;
 		this.myHasAstroid = new HashMap<String, Boolean>();
 		// Only the mega chunk at 0|0|0 holds an asteroid. isSpace looks keys up in this same
 		// "x|y|z" form, so every other position is space.
@@ -83,7 +83,7 @@ public class WorldGenerator implements VoxelGenerator, Runnable {
 					int realX = Math.abs(offsetW+i);
 					int realY = Math.abs(offsetH+j);
 					int realZ = Math.abs(offsetD+k);
-					int aBlockId = someBlocks[index = i+j*width+k*height*height];
+					int aBlockId = someBlocks[index];
 					
 					if(aBlockId == 0){
 						// empty block with the visibility flag set

@@ -120,42 +120,42 @@ public class Chunk {
 	}
 
 	
-	public int getLightAt(int worldX, int worldY, int worldZ, int component) {
-		int blockValue = getValueAt(worldX, worldY, worldZ);
+	public int getLightAt(int x, int y, int z, int component) {
+		int blockValue = getValueAt(x, y, z);
 		// A component of 0, 1 or 2 picks one 4-bit light value. Example: if bits 16–27 hold 0x321,
 		// component 1 gives 2.
 		int mask = 15 << (component*4);
 		return ((blockValue & 0xfff0000) >> 16 & mask)>>(component*4);		
 	}
 	
-	public int getFullLightAt(int worldX, int worldY, int worldZ) {
-		int blockValue = getValueAt(worldX, worldY, worldZ);
+	public int getFullLightAt(int x, int y, int z) {
+		int blockValue = getValueAt(x, y, z);
 		return (blockValue & 0xfff0000) >> 16;		
 	}
 	
-	public int getBlockAt(int worldX, int worldY, int worldZ) {
-		int blockValue = getValueAt(worldX, worldY, worldZ);
+	public int getBlockAt(int x, int y, int z) {
+		int blockValue = getValueAt(x, y, z);
 		return blockValue & 0xffff;	
 	}
 	
-	public int getDirectionAt(int worldX, int worldY, int worldZ) {
-		int blockValue = getValueAt(worldX, worldY, worldZ);
+	public int getDirectionAt(int x, int y, int z) {
+		int blockValue = getValueAt(x, y, z);
 		// These getters return the masked bit itself, not 0 or 1, so compare the result with 0.
 		return blockValue & 0x20000000;	
 	}	
 	
-	public int getTransparencyAt(int worldX, int worldY, int worldZ) {
-		int blockValue = getValueAt(worldX, worldY, worldZ);
+	public int getTransparencyAt(int x, int y, int z) {
+		int blockValue = getValueAt(x, y, z);
 		return blockValue & 0x10000000;	
 	}
 	
-	public int getActiveAt(int worldX, int worldY, int worldZ) {
-		int blockValue = getValueAt(worldX, worldY, worldZ);
+	public int getActiveAt(int x, int y, int z) {
+		int blockValue = getValueAt(x, y, z);
 		return blockValue & 0x40000000;	
 	}
 	
-	public int getMetaDataAt(int worldX, int worldY, int worldZ) {
-		int blockValue = getValueAt(worldX, worldY, worldZ);
+	public int getMetaDataAt(int x, int y, int z) {
+		int blockValue = getValueAt(x, y, z);
 		// If bit 31 is set this returns Integer.MIN_VALUE, which is negative, so test for != 0
 		// rather than > 0.
 		return blockValue & 0x80000000;	

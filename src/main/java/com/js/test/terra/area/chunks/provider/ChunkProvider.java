@@ -42,11 +42,11 @@ public abstract class ChunkProvider {
 
 	public abstract boolean canBeVisible(int x, int y, int z);
 
-	public abstract void addLightAt(int x, int y, int z, int component);
+	public abstract void addLightAt(int x, int y, int z, int lightVal);
 
-	public abstract void removeLightAt(int x, int y, int z, int component);
+	public abstract void removeLightAt(int x, int y, int z, int lightVal);
 
-	public abstract void setLightAt(int x, int y, int z, int component, int value);
+	public abstract void setLightAt(int x, int y, int z, int lightVal, int component);
 	
 	public abstract int getLightAt(int x, int y, int z, int component);
 
@@ -66,16 +66,16 @@ public abstract class ChunkProvider {
 
 	public abstract void setActiveAt(int x, int y, int z, int active);
 	
-	public abstract void setBlockAt(int x, int y, int z, int blockId, boolean updateLight);
+	public abstract void setBlockAt(int x, int y, int z, int blockId, boolean transparent);
 
-	public abstract void setBlockAt(int x, int y, int z, int blockId, boolean updateLight, int direction, boolean updateNeighbours);
+	public abstract void setBlockAt(int x, int y, int z, int blockId, boolean transparent, int direction, boolean hasMetaData);
 
 	/**
-	 * These variants still take updateLight, so its effect here is decided by each subclass.
+	 * These variants take the same arguments as setBlockAt. Each subclass decides how they treat light.
 	 */
-	public abstract void setBlockAtNoLightUpdate(int x, int y, int z, int blockId, boolean updateLight);
+	public abstract void setBlockAtNoLightUpdate(int x, int y, int z, int blockId, boolean transparent);
 
-	public abstract void setBlockAtNoLightUpdate(int x, int y, int z, int blockId, boolean updateLight, int direction, boolean updateNeighbours);
+	public abstract void setBlockAtNoLightUpdate(int x, int y, int z, int blockId, boolean transparent, int direction, boolean hasMetaData);
 
 	public abstract Chunk getChunkAt(int megaX, int megaY, int megaZ, int chunkX, int chunkY, int chunkZ);
 

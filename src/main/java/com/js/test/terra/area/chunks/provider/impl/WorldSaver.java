@@ -79,8 +79,8 @@ public class WorldSaver {
 			int listSizeOfNonNullChunks = aNumberOfNonNull * 8; // int index and int empty
 			int aSizeOfNonNullChunk = 12 + (theMegaChunkToSave.myChunkSize*theMegaChunkToSave.myChunkSize*theMegaChunkToSave.myChunkSize*4); //int x,int y, int z, int block
 			int aSizeOfNonNullChunkThatIsEmpty = 12;
-			ByteBuffer anotherBuffer = ByteBuffer.allocateDirect(5*4 + listSizeOfNonNullChunks + ((aNumberOfNonNull - aNumberOfEmpty) * aSizeOfNonNullChunk) + (aNumberOfEmpty * aSizeOfNonNullChunkThatIsEmpty)); //int megaX, int megaY, int megaZ, int chunkSize, int nonNullChunks
-			IntBuffer anIntBuffer = anotherBuffer.asIntBuffer();
+			ByteBuffer aByteBuffer = ByteBuffer.allocateDirect(5*4 + listSizeOfNonNullChunks + ((aNumberOfNonNull - aNumberOfEmpty) * aSizeOfNonNullChunk) + (aNumberOfEmpty * aSizeOfNonNullChunkThatIsEmpty)); //int megaX, int megaY, int megaZ, int chunkSize, int nonNullChunks
+			IntBuffer anIntBuffer = aByteBuffer.asIntBuffer();
 			anIntBuffer.put(theMegaChunkToSave.myMegaX);
 			anIntBuffer.put(theMegaChunkToSave.myMegaY);
 			anIntBuffer.put(theMegaChunkToSave.myMegaZ);
@@ -110,7 +110,7 @@ public class WorldSaver {
 				}
 			}
 			
-			fc.write(anotherBuffer);
+			fc.write(aByteBuffer);
 			fc.close();
 			
 		}catch(Exception e){
