@@ -71,11 +71,11 @@ public class BlobbAnimatedGenerator extends AnimatedGenerator {
 			
 			List<Vector3> newList = new ArrayList<Vector3>();
 			Iterator<Vector3> anIterator = centers.iterator();
-			int bC = 0;
+			int aGrowCount = 0;
 			// grow at most 10 positions per tick
-			while (bC < 10 && anIterator.hasNext() == true){
+			while (aGrowCount < 10 && anIterator.hasNext() == true){
 				Vector3 aGrower = anIterator.next();
-				bC++;
+				aGrowCount++;
 				// Processed points are removed here. New points go to newList and are appended
 				// only after the loop, so they are not grown until a later step.
 				anIterator.remove();

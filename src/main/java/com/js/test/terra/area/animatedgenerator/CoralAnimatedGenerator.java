@@ -76,8 +76,8 @@ public class CoralAnimatedGenerator extends AnimatedGenerator{
 		 * Find starting point
 		 */
 		//Start in the middle so no drop off a cliff
-		int startGenAtX = (int) Math.round(myWidth/2);
-		int startGenAtZ = (int) Math.round(myDepth/2);
+		int startGenAtX = Math.round(myWidth/2);
+		int startGenAtZ = Math.round(myDepth/2);
 		int startGenAtY = myHeight - 1;//Start at the top
 		
 		Random aRandom = new Random();

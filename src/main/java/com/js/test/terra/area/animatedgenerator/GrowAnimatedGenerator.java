@@ -88,13 +88,13 @@ public class GrowAnimatedGenerator extends AnimatedGenerator{
 			Iterator<Vector3> anIterator = centers.iterator();
 			
 			//Grow at most 10 centers per tick
-			int bC = 0;
+			int aGrowCount = 0;
 			// At most 10 centres are processed per step. The rest stay at the front of the list
 			// and run first next time.
-			while (bC < 10 && anIterator.hasNext()){
+			while (aGrowCount < 10 && anIterator.hasNext()){
 			
 				Vector3 aGrower = anIterator.next();
-				bC++;
+				aGrowCount++;
 				
 					anIterator.remove();
 					// Always places block 13, whatever myBlockId holds.

@@ -56,7 +56,7 @@ public class ExplosionMovable extends Movable {
 		// equals maxTicks.
 		final int frameOfAnimation = (int) (((currentTicks / maxTicks) * 15.0));
 
-		final float xOfs = (float) ((frameOfAnimation % 4) * 0.25f);
+		final float xOfs = (frameOfAnimation % 4) * 0.25f;
 		// Column is frame mod 4 and row is frame div 4, each a quarter of the texture, e.g. frame
 		// 11 gives xOfs 0.75 and yOfs 0.5.
 		final float yOfs = (float) ((frameOfAnimation - (frameOfAnimation % 4)) / 4) * 0.25f;

@@ -29,7 +29,6 @@ public class LightMovable extends Movable {
    public boolean doIntersect(BigChunkDataGrid theGrid, int x, int y, int z, GL2 theGl, GLU theGlu) {
       
 
-      theGrid.getBlockAt(x, y, z);
       // textureId is used as an index into the block array, so it must be a valid block index.
       Block aBlockToSet = BlockLoader.getInstance().getMyBlocksAsArray()[textureId];
       
