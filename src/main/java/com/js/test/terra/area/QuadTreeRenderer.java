@@ -64,7 +64,7 @@ public class QuadTreeRenderer {
 
 		List<ChunkDataWrapper> someWrappers = new ArrayList<ChunkDataWrapper>();
 		for (QuadTreeNode aLeaf : someLeaves) {
-			ChunkDataWrapper aWrapper = theGrid.getWrapperAt(aLeaf.worldCoord.x, aLeaf.worldCoord.y, aLeaf.worldCoord.z,
+			ChunkDataWrapper aWrapper = theGrid.getWrapperAt(aLeaf.megaChunkCoord.x, aLeaf.megaChunkCoord.y, aLeaf.megaChunkCoord.z,
 					aLeaf.chunkCoord.x, aLeaf.chunkCoord.y, aLeaf.chunkCoord.z, theGl);
 			aWrapper.myCenter = aLeaf.center;
 			// The generator thread fills chunks in the background, so a chunk is built on the

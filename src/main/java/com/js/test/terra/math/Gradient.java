@@ -65,9 +65,7 @@ public class Gradient {
         int halfWay = length / 2;
         int atStep = (y - bottom) - halfWay;
         
-        double retVal = 1 - Math.abs((double) atStep)  / ((double)halfWay);
-        
-        return retVal;
+        return 1 - Math.abs((double) atStep) / halfWay;
     }
     
     public static double span101(int y, int bottom, int top) {

@@ -11,7 +11,7 @@ public class Vector3 {
     public double x, y, z;
     
     // this is suppose to be faster than using sqrt(), since this does not square root the result
-    public float manhattanDistanceTo(double xx, double yy, double zz) {
+    public float squaredDistanceTo(double xx, double yy, double zz) {
         double rX = xx - this.x;
         double rY = yy - this.y;
         double rZ = zz - this.z;

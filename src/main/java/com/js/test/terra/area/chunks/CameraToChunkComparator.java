@@ -3,7 +3,7 @@ package com.js.test.terra.area.chunks;
 import java.util.Comparator;
 
 /**
- * Sorts chunks nearest first by Manhattan distance from the camera point to each chunk center.
+ * Sorts chunks nearest first by squared distance from the camera point to each chunk center.
  * Equal distances compare as 0.
  */
 public class CameraToChunkComparator implements Comparator<ChunkDataWrapper>
@@ -20,8 +20,8 @@ public class CameraToChunkComparator implements Comparator<ChunkDataWrapper>
 	@Override
 	public int compare(ChunkDataWrapper theFirst, ChunkDataWrapper theSecond)
 	{
-		float aFirstDistance = theFirst.myCenter.manhattanDistanceTo(this.myX, this.myY, this.myZ);
-		float aSecondDistance = theSecond.myCenter.manhattanDistanceTo(this.myX, this.myY, this.myZ);
+		float aFirstDistance = theFirst.myCenter.squaredDistanceTo(this.myX, this.myY, this.myZ);
+		float aSecondDistance = theSecond.myCenter.squaredDistanceTo(this.myX, this.myY, this.myZ);
 		return (aFirstDistance < aSecondDistance) ? -1 : (aFirstDistance > aSecondDistance) ? 1 : 0;
 	}
 	

@@ -46,11 +46,11 @@ public class BaseItemLoader {
 		try {
 
 			/* Load the properties */
-			final Properties someBlockProperties = new Properties();
+			final Properties someItemProperties = new Properties();
 			// A relative path, so it is resolved against the working directory of the process.
 			try (final FileInputStream fis = new FileInputStream(new File(
 					"data/items.properties"))) {
-				someBlockProperties.load(fis);
+				someItemProperties.load(fis);
 			}
 
 			/* Now load all properties and get values, NameToItemMap as well */
@@ -62,18 +62,18 @@ public class BaseItemLoader {
 			// Keys are read as item.0, item.1, item.2 and so on, and reading stops at the first
 			// missing index, so a gap in the numbering hides every later entry.
 			while (!noMore) {
-				final String aPropertyValue = someBlockProperties
+				final String aPropertyValue = someItemProperties
 						.getProperty("item." + count);
 				final String aPropertyName = "item." + count;
 				if (aPropertyValue != null) {
 					final String name = aPropertyValue;
-					final String asset = someBlockProperties
+					final String asset = someItemProperties
 							.getProperty(aPropertyName + ".asset");
-					final String fancyName = someBlockProperties
+					final String fancyName = someItemProperties
 							.getProperty(aPropertyName + ".fancy_name");
-					final String model = someBlockProperties
+					final String model = someItemProperties
 							.getProperty(aPropertyName + ".model");
-					final String stackableProperty = someBlockProperties
+					final String stackableProperty = someItemProperties
 							.getProperty(aPropertyName + ".stackable");
 					boolean isStackable = false;
 					if (stackableProperty != null
@@ -85,7 +85,7 @@ public class BaseItemLoader {
 					int usages = 9999;
 					// Stackable items never read the usages key and always keep 9999.
 					if (!isStackable) {
-						final String usagesProperty = someBlockProperties
+						final String usagesProperty = someItemProperties
 								.getProperty(aPropertyName + ".usages");
 						if (usagesProperty != null
 								&& usagesProperty.length() > 0) {

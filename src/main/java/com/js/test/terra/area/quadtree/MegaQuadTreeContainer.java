@@ -67,8 +67,7 @@ public class MegaQuadTreeContainer {
 		int centerZ = aCenter.z * theProvider.getMyMegaSizeZ();
 
 		// The root edge length is the mega X size only; the Y and Z sizes only place the center.
-		QuadTreeNode aNode = TestGenerator.generateQuadTree(theProvider.getMyMegaSizeX(), theProvider.getMyChunkSize(), new Vector3(centerX, centerY, centerZ), theProvider);
-		return aNode;
+		return TestGenerator.generateQuadTree(theProvider.getMyMegaSizeX(), theProvider.getMyChunkSize(), new Vector3(centerX, centerY, centerZ), theProvider);
 	}
 
 	public void recalcForPlayerPos(final float theX, final float theY, final float theZ) {

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class QuadTreeNode {
 
-	public Coord worldCoord; // if qtnode is leaf then be able to find the chunk
+	public Coord megaChunkCoord; // if qtnode is leaf then be able to find the chunk
 	public Coord chunkCoord;
 	public QuadTreeNode parent;
 	public QuadTreeNode[] children;

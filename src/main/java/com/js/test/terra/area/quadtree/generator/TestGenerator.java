@@ -13,13 +13,13 @@ public class TestGenerator {
 	public static QuadTreeNode generateQuadTree(final int theSize, final int theChunkSize, final Vector3 theCenter, final ChunkProvider theChunkProvider) {
 		QuadTreeNode aReturnNode = new QuadTreeNode();
 
-		// Example: size 64 gives sizeD2 32 and sizeD2TS 1024.
-		int sizeD2 = theSize / 2;
-		int sizeD2TS = sizeD2 * sizeD2;
+		// Example: size 64 gives aHalfSize 32 and aHalfSizeSquared 1024.
+		int aHalfSize = theSize / 2;
+		int aHalfSizeSquared = aHalfSize * aHalfSize;
 		aReturnNode.center = theCenter;
 		aReturnNode.boundingBox = getBoundingBox(theSize / 2, theCenter);
 		// Half the cube diagonal plus a margin of 2, e.g. size 64: sqrt(3072) + 2 is about 57.43.
-		aReturnNode.boundingSphereRadius = (float) Math.sqrt(sizeD2TS + sizeD2TS + sizeD2TS) + 2f;
+		aReturnNode.boundingSphereRadius = (float) Math.sqrt(aHalfSizeSquared + aHalfSizeSquared + aHalfSizeSquared) + 2f;
 		if (theSize != theChunkSize) {
 			aReturnNode.children = new QuadTreeNode[8];
 
@@ -34,7 +34,7 @@ public class TestGenerator {
 			aReturnNode.isLeaf = true;
 			// Leaves store their mega chunk and chunk coordinates, derived from the truncated
 			// center.
-			aReturnNode.worldCoord = theChunkProvider.fromWorldToMegaChunk((int) theCenter.x, (int) theCenter.y, (int) theCenter.z);
+			aReturnNode.megaChunkCoord = theChunkProvider.fromWorldToMegaChunk((int) theCenter.x, (int) theCenter.y, (int) theCenter.z);
 			aReturnNode.chunkCoord = theChunkProvider.fromWorldToChunkCoord((int) theCenter.x, (int) theCenter.y, (int) theCenter.z);
 		}
 
